@@ -1,0 +1,20 @@
+package com.samsung.android.app.sbottle;
+
+import android.view.View;
+
+class BluetoothSettingsClickListener implements View.OnClickListener {
+    BluetoothSettingsClickListener(ConnectActivity activity) {
+        this.connectActivity = activity;
+    }
+
+    /**
+     * Opens the system Bluetooth settings, then closes the dialog. It stays closed on return.
+     */
+    @Override
+    public void onClick(View view) {
+        this.connectActivity.startActivityByAction("android.settings.BLUETOOTH_SETTINGS");
+        this.connectActivity.bluetoothSettingDialog.dismiss();
+    }
+
+    final ConnectActivity connectActivity;
+}

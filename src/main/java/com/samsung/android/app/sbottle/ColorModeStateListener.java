@@ -1,0 +1,20 @@
+package com.samsung.android.app.sbottle;
+
+import com.samsung.android.app.sbottle.service.ColorListener;
+
+class ColorModeStateListener implements ColorListener
+{
+    final ColorActivity activity;
+    
+    ColorModeStateListener(final ColorActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onColorChanged(final int n) {
+        // Any colour change resets connectState to 0 globally, whatever n is.
+        TApplication.connectState = 0;
+        this.activity.startHideSeekbarFromMain();
+        this.activity.setAddColorButtonDim2();
+    }
+}

@@ -1,0 +1,140 @@
+package com.samsung.android.app.sbottle;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.samsung.android.app.sbottle.service.DeviceState;
+import com.samsung.android.app.sbottle.util.Logger;
+
+/**
+ * Touch handler for the color picker. Every event first copies the raw touch point into the
+ * activity's posX/posY, then updates the bubble, the flag color and the light from it.
+ */
+class ColorTouchListener implements View.OnTouchListener {
+    final ColorActivity activity;
+    boolean action_move = false;
+
+    ColorTouchListener(ColorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        activity.posX = (int) event.getX();
+        activity.posY = (int) event.getY();
+        Logger.logError("ColorActivity", "onTouch==x==" + activity.posX + "y:  " + activity.posY);
+        // Action codes are the MotionEvent constants: 0 is down, 1 is up and 2 is move. Other
+        // actions only update posX/posY.
+        switch (event.getAction()) {
+            case 0:
+                // The down point is kept in lightCount/selectIndex so that move can measure the
+                // 20-pixel drag threshold against it.
+                activity.lightCount = activity.posY;
+                activity.selectIndex = activity.posX;
+                // In this listener, initialized is set only on down and cleared on up. The up and
+                // move branches only move the bubble or sample colors when it is set.
+                activity.initialized = true;
+                activity.bubbleLayout.setX((float) (activity.posX - activity.halfWidth));
+                activity.bubbleLayout.setY((float) (activity.posY - activity.pickerHeight));
+                activity.selectedColor = activity.bitmap.getPixel(activity.posX, activity.posY);
+                activity.setFlagColor(activity.selectedColor);
+                activity.bubbleLayout.setVisibility(View.VISIBLE);
+                activity.bubbleLayout.setAlpha(1.0f);
+                activity.cancelHideSeekbar();
+                action_move = false;
+                Logger.logDebug("ColorActivity", "ACTION_DOWN==" + activity.posX + "   :" + activity.posY);
+                break;
+            case 1:
+                if (activity.initialized) {
+                    // Clamp the point so the bubble and getPixel stay inside the bitmap when the
+                    // finger is dragged past its edges. Example: with bitmapHeight 1000 and
+                    // flagHalfHeight 30, Y is held between 31 and 970.
+                    if (activity.posY >= activity.bitmapHeight - activity.flagHalfHeight) {
+                        activity.posY = activity.bitmapHeight - activity.flagHalfHeight;
+                    }
+                    if (activity.posY < activity.flagHalfHeight) {
+                        activity.posY = activity.flagHalfHeight + 1;
+                    }
+                    if (activity.posX > activity.screenWidth - 1) {
+                        activity.posX = activity.screenWidth;
+                    }
+                    if (activity.posX < 1) {
+                        activity.posX = 1;
+                    }
+                    // Only in mode 1 is the release point stored in colorCount/lastPosition and
+                    // saved here. Other modes update just the flag and the light.
+                    if (DeviceState.getInstance().getCurrentMode() == 1) {
+                        activity.selectedColor = activity.bitmap.getPixel(activity.posX, activity.posY);
+                        activity.setFlagColor(activity.selectedColor);
+                        activity.colorCount = activity.posX;
+                        activity.lastPosition = activity.posY;
+                        activity.bubbleLayout.setX((float) (activity.posX - activity.halfWidth));
+                        activity.bubbleLayout.setY((float) (activity.posY - activity.pickerHeight));
+                        activity.bubbleLayout.setVisibility(View.VISIBLE);
+                        activity.bubbleLayout.setAlpha(1.0f);
+                        activity.setLightColor(activity.bitmap.getPixel(activity.posX, activity.posY));
+                        activity.saveLastColor();
+                    } else {
+                        activity.selectedColor = activity.bitmap.getPixel(activity.posX, activity.posY);
+                        activity.setFlagColor(activity.selectedColor);
+                        activity.bubbleLayout.setX((float) (activity.posX - activity.halfWidth));
+                        activity.bubbleLayout.setY((float) (activity.posY - activity.pickerHeight));
+                        activity.bubbleLayout.setVisibility(View.VISIBLE);
+                        activity.bubbleLayout.setAlpha(1.0f);
+                        activity.setLightColor(activity.bitmap.getPixel(activity.posX, activity.posY));
+                    }
+                    Logger.logDebug("ColorActivity", "ACTION_UP=return false=" + activity.posX + "   :" + activity.posY);
+                }
+                // Mode 1 keeps the seekbar shown. Other modes schedule it to hide after release.
+                if (DeviceState.getInstance().getCurrentMode() != 1) {
+                    activity.startHideSeekbar();
+                } else {
+                    activity.cancelHideSeekbar();
+                }
+                // This runs even without a preceding down, so saveLastColor is called on every up.
+                // In mode 1 after a down it is called twice.
+                activity.resetAddColorButton2();
+                activity.saveLastColor();
+                activity.initialized = false;
+                action_move = false;
+                Logger.logDebug("ColorActivity", "\u2014\u2014\u2014ACTION_UP\u2014\u2014\u2014\u2014\u2014");
+                break;
+            case 2:
+                if (activity.initialized) {
+                    if (activity.posY >= activity.bitmapHeight - activity.flagHalfHeight) {
+                        activity.posY = activity.bitmapHeight - activity.flagHalfHeight;
+                    }
+                    if (activity.posY < activity.flagHalfHeight) {
+                        activity.posY = activity.flagHalfHeight + 1;
+                    }
+                    if (activity.posX > activity.screenWidth - 1) {
+                        activity.posX = activity.screenWidth;
+                    }
+                    if (activity.posX < 1) {
+                        activity.posX = 1;
+                    }
+                    activity.bubbleLayout.setVisibility(View.VISIBLE);
+                    activity.bubbleLayout.setX((float) (activity.posX - activity.halfWidth));
+                    activity.bubbleLayout.setY((float) (activity.posY - activity.pickerHeight));
+                    activity.selectedColor = activity.bitmap.getPixel(activity.posX, activity.posY);
+                    activity.setFlagColor(activity.selectedColor);
+                    // While dragging, light updates go through checkClickInterval(200). The flag
+                    // color still follows every move.
+                    if (activity.checkClickInterval(200)) {
+                        activity.setLightColor(activity.selectedColor);
+                    }
+                    activity.colorCount = activity.posX;
+                    activity.lastPosition = activity.posY;
+                }
+                // action_move turns true once the clamped point is more than 20 pixels from the
+                // down point on either axis.
+                if (Math.abs(activity.selectIndex - activity.posX) > 20 || Math.abs(activity.lightCount - activity.posY) > 20) {
+                    action_move = true;
+                }
+                Logger.logDebug("ColorActivity", "ACTION_MOVE==" + activity.posX + "   :" + activity.posY);
+                break;
+        }
+        // Returning true consumes the stream, so move and up events keep arriving after down.
+        return true;
+    }
+}

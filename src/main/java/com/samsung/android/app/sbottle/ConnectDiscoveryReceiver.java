@@ -1,0 +1,34 @@
+package com.samsung.android.app.sbottle;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.samsung.android.app.sbottle.bluetooth.DeviceManager;
+import com.samsung.android.app.sbottle.util.Logger;
+
+class ConnectDiscoveryReceiver extends BroadcastReceiver {
+    ConnectDiscoveryReceiver(ConnectActivity activity) {
+        this.connectActivity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String str = intent.getAction();
+        if (str.equals("android.bluetooth.adapter.action.DISCOVERY_FINISHED")) {
+            this.connectActivity.setScanning(false);
+        }
+        else if (str.equals("android.bluetooth.adapter.action.DISCOVERY_STARTED")) {
+            this.connectActivity.setScanning(true);
+        }
+        else if (str.equals("android.bluetooth.device.action.FOUND")) {
+            Logger.logError("ConnectActivity", "BluetoothDevice.ACTION_FOUND");
+            this.connectActivity.setScanning(true);
+            DeviceManager.addDevice((BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE"));
+            this.connectActivity.setupStatusBar();
+        }
+    }
+
+    final ConnectActivity connectActivity;
+}

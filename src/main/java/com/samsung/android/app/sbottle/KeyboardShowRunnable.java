@@ -1,0 +1,20 @@
+package com.samsung.android.app.sbottle;
+
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Posted to raise the keyboard for SettingActivity.
+ */
+class KeyboardShowRunnable implements Runnable
+{
+    final SettingActivity activity;
+    
+    KeyboardShowRunnable(final SettingActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run() {
+        ((InputMethodManager)this.activity.getSystemService("input_method")).toggleSoftInput(1, 0);
+    }
+}

@@ -1,0 +1,39 @@
+package com.samsung.android.app.sbottle;
+
+import com.samsung.android.app.sbottle.service.ModeListener;
+import com.samsung.android.app.sbottle.util.Logger;
+
+class LightModeCallback implements ModeListener
+{
+    final ColorActivity activity;
+    
+    LightModeCallback(final ColorActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onModeChanged(final int n) {
+        // Mode 6 hides the seekbar via the main path. Mode 1 keeps it shown. Every other mode
+        // hides it normally. Modes other than 1 also dim the add buttons.
+        if (n == 6) {
+            this.activity.startHideSeekbarFromMain();
+            this.activity.setAddColorButtonDim2();
+        }
+        else if (n == 1) {
+            this.activity.cancelHideSeekbar();
+            // Resets only when connectState is non-zero and brightness is above zero.
+            // colorKeys.length is used to index circleAdds, so both arrays must be the same
+            // length.
+            if (TApplication.connectState != 0 && this.activity.seekBar.getProgress() != 0) {
+                for (int i = 0; i < this.activity.colorKeys.length; ++i) {
+                    this.activity.circleAdds[i].reset();
+                }
+            }
+        }
+        else {
+            this.activity.startHideSeekbar();
+            this.activity.setAddColorButtonDim2();
+        }
+        Logger.logError("ColorActivityTT", "get light mode : " + n);
+    }
+}

@@ -1,0 +1,134 @@
+package com.samsung.android.app.sbottle;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.samsung.android.app.sbottle.service.DeviceState;
+import com.samsung.android.app.sbottle.util.Logger;
+
+import java.util.Arrays;
+
+/**
+ * Mirrors device replies into SettingActivity. Most branches write a view only when it is
+ * non-null, and log in either case.
+ */
+class SettingReceiver extends BroadcastReceiver
+{
+    final SettingActivity activity;
+    
+    SettingReceiver(final SettingActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        Logger.logInfo("SettingActivity", "onReceive_-->onReceive");
+        final String action = intent.getAction();
+        if ("com.samsung.android.app.sbottle.action.GET_VOL".equals(action)) {
+            // Falls back to 5 when the broadcast carries no volume extra.
+            final int intExtra = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_VOL", 5);
+            if (this.activity.batteryView != null) {
+                this.activity.batteryView.setText(new StringBuilder(String.valueOf(intExtra)).toString());
+            }
+            Logger.logInfo("SettingActivity", "ACTION_GET_VOL-->" + intExtra + String.valueOf(this.activity.batteryView));
+        }
+        else if ("com.samsung.android.app.sbottle.action.BLINK.FLAG".equals(action)) {
+            if (this.activity.gsensorStatusView != null) {
+                final TextView gsensorStatusView = this.activity.gsensorStatusView;
+                final SettingActivity activity = this.activity;
+                // Each BLINK.FLAG broadcast adds one to mode and shows the running count. No extra
+                // is read. This is the same view the GET_MCU_VER branch writes, so each overwrites
+                // the other.
+                final int mode = activity.mode + 1;
+                activity.mode = mode;
+                gsensorStatusView.setText(new StringBuilder(String.valueOf(mode)).toString());
+            }
+        }
+        else if ("com.samsung.android.app.sbottle.action.GET_BATTERY".equals(action)) {
+            final byte[] byteArrayExtra = intent.getByteArrayExtra("com.samsung.android.app.sbottle.extra.GET_BATTERY");
+            // Reads byte index 1 as unsigned, 0..255. The extra must be present and hold at least
+            // two bytes, otherwise this throws.
+            Logger.logDebug("SettingActivity", "Battery Level==" + ((0xFF & byteArrayExtra[1]) << 0));
+        }
+        else if ("com.samsung.android.app.sbottle.action.GET_GSENSOR".equals(action)) {
+            final int intExtra2 = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_GSENSOR", 0);
+            // Zero means off and any non-zero value means on. DeviceState and the toggle are kept
+            // in step.
+            if (intExtra2 == 0) {
+                DeviceState.getInstance().setOpenGsensor2(false);
+                this.activity.gsensorToggle.setChecked(false);
+            }
+            else {
+                this.activity.gsensorToggle.setChecked(true);
+                DeviceState.getInstance().setOpenGsensor2(true);
+            }
+            Logger.logError("SettingActivity", "\u83b7\u53d6Gsensor==\t" + intExtra2);
+        }
+        else if ("com.samsung.android.app.sbottle.action.BTR_SOFTVERSION".equals(action)) {
+            final byte[] byteArrayExtra2 = intent.getByteArrayExtra("com.samsung.android.app.sbottle.extra.BTR_SOFTVERSION");
+            // Decodes the bytes with the platform default charset, which is UTF-8 on Android. The
+            // string is kept in lastTag for later use.
+            this.activity.lastTag = new String(byteArrayExtra2);
+            if (this.activity.bottleNameView != null) {
+                this.activity.bottleNameView.setText(this.activity.lastTag);
+            }
+            Logger.logDebug("SettingActivity", "Device Version\t" + this.activity.lastTag);
+        }
+        else if ("com.samsung.android.app.sbottle.action.GET_GSENSOR_DATA".equals(action)) {
+            final byte[] byteArrayExtra3 = intent.getByteArrayExtra("com.samsung.android.app.sbottle.extra.GET_GSENSOR_DATA");
+            // Three values are read at offsets 0, 2 and 4, logged as X, Y and Z, so the array
+            // needs at least six bytes. The views update only when all three exist, but the logs
+            // below read the array regardless.
+            if (this.activity.firmwareView != null && this.activity.gsensorView != null && this.activity.aboutView != null) {
+                this.activity.firmwareView.setText(new StringBuilder(String.valueOf(this.activity.readShort(byteArrayExtra3, 0))).toString());
+                this.activity.gsensorView.setText(new StringBuilder(String.valueOf(this.activity.readShort(byteArrayExtra3, 2))).toString());
+                this.activity.aboutView.setText(new StringBuilder(String.valueOf(this.activity.readShort(byteArrayExtra3, 4))).toString());
+            }
+            Logger.logVerbose("SettingActivity", "GSENSOR_DATA_X= " + (int) this.activity.readShort(byteArrayExtra3, 0));
+            Logger.logVerbose("SettingActivity", "GSENSOR_DATA_Y= " + (int) this.activity.readShort(byteArrayExtra3, 2));
+            Logger.logVerbose("SettingActivity", "GSENSOR_DATA_Z= " + (int) this.activity.readShort(byteArrayExtra3, 4));
+            Logger.logDebug("SettingActivity", "\u83b7\u53d6Gsensor==\t" + Arrays.toString(byteArrayExtra3));
+        }
+        else if ("com.samsung.android.app.sbottle.action.GET_GSENSOR_OPEN".equals(action)) {
+            final int intExtra3 = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_GSENSOR_OPEN", 0);
+            // Zero labels the button OPEN and clears dialogShowing. Any other value labels it
+            // CLOSE and sets dialogShowing.
+            if (intExtra3 == 0) {
+                if (this.activity.closeButton != null) {
+                    this.activity.closeButton.setText((CharSequence)"OPEN");
+                }
+                this.activity.dialogShowing = false;
+            }
+            else {
+                if (this.activity.closeButton != null) {
+                    this.activity.closeButton.setText((CharSequence)"CLOSE");
+                }
+                this.activity.dialogShowing = true;
+            }
+            Logger.logError("SettingActivity", "get Gsensor==\t" + intExtra3);
+        }
+        else if ("com.samsung.android.app.sbottle.action.GET_BETTERY_MCU".equals(action)) {
+            final byte[] byteArrayExtra4 = intent.getByteArrayExtra("com.samsung.android.app.sbottle.extra.GET_BETTERY_MCU");
+            if (this.activity.mcuVersionView != null) {
+                // Unsigned little-endian 16-bit value, byte 0 low and byte 1 high. For example
+                // {0x34, 0x12} gives 52 + 18*256 = 4660. The range is 0..65535. The log line
+                // computes the same value.
+                this.activity.mcuVersionView.setText(new StringBuilder(String.valueOf((0xFF & byteArrayExtra4[0]) + (0xFF & byteArrayExtra4[1]) * 256)).toString());
+            }
+            Logger.logDebug("SettingActivity", "ADC==" + ((0xFF & byteArrayExtra4[1]) * 256 + (0xFF & byteArrayExtra4[0])));
+        }
+        else if ("com.samsung.android.app.sbottle.action.GET_MCU_VER".equals(action)) {
+            final int intExtra4 = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_MCU_VER", 10);
+            final SettingActivity activity2 = this.activity;
+            // The bits above the low five come before the dot, and the low five bits (0..31) come
+            // after it. For example 37 gives "1.5", and the default 10 gives "0.10".
+            activity2.title = new StringBuilder(String.valueOf(intExtra4 >> 5)).append(".").append(intExtra4 & 0x1F).toString();
+            if (this.activity.gsensorStatusView != null) {
+                this.activity.gsensorStatusView.setText((CharSequence)this.activity.title);
+            }
+            Logger.logDebug("SettingActivity", "MCU_VER=" + this.activity.title);
+        }
+    }
+}

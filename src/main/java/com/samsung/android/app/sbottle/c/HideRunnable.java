@@ -1,0 +1,20 @@
+package com.samsung.android.app.sbottle.c;
+
+/**
+ * Hides the marker at once and clears its anchor, so presses no longer grab it.
+ */
+class HideRunnable implements Runnable {
+
+    final MainFragment fragment;
+
+    HideRunnable(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.resetPickerPosition();
+        fragment.colorFlagView.setVisibility(4);
+        fragment.colorFlagView.setAlpha(0.0f);
+    }
+}

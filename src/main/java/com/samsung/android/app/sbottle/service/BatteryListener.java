@@ -1,0 +1,5 @@
+package com.samsung.android.app.sbottle.service;
+
+public interface BatteryListener extends DeviceListener {
+	public void onBatteryChanged(byte[] data);
+}

@@ -1,0 +1,4 @@
+package com.samsung.android.app.sbottle.service;
+
+public interface DeviceListener{
+}
