@@ -74,7 +74,7 @@ public class AlarmActivity extends BaseActivity implements OnClickListener {
 
 	private boolean showAgainPending = true;
 
-	private AlarmListener stateCallback = new AlarmStateListener(this);
+	private AlarmListener stateCallback = new AlarmTimeListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -196,7 +196,7 @@ public class AlarmActivity extends BaseActivity implements OnClickListener {
 	 * Packs the same 5-byte layout as alarmData. Times are cut to their low 16 bits, e.g. setTime
 	 * 600 becomes 0x58, 0x02; 180 minutes (10800 s) fits.
 	 */
-	private void sendPowerOffTime(int state, int setTime, int squareTime) {
+	void sendPowerOffTime(int state, int setTime, int squareTime) {
 		byte[] resumTime = new byte[5];
 		resumTime[0] = (byte) state;
 		resumTime[1] = (byte) (setTime & 0xFF);
@@ -259,7 +259,7 @@ public class AlarmActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void restoreState() {
-		alarmData = DeviceState.getInstance().getAlarmData2();
+		alarmData = DeviceState.getInstance().getAlarmData();
 		byte runSate = alarmData[0];
 		// 向下取整到10s
 		totalSeconds = readUnsignedShort(alarmData, 1, 2) / 10 * 10;
@@ -432,7 +432,7 @@ public class AlarmActivity extends BaseActivity implements OnClickListener {
 				// Only a checked box stores the flag; once it is true, onWindowFocusChanged never
 				// shows this dialog again.
 				if (ce.isChecked()) {
-					PrefsHelper.putBoolean2("com.samsung.android.app.sbottle.SP_SHOW_AGAIN", true);
+					PrefsHelper.putBoolean("com.samsung.android.app.sbottle.SP_SHOW_AGAIN", true);
 				}
 				dialog.dismiss();
 			}

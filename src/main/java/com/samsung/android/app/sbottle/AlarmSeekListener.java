@@ -19,7 +19,7 @@ class AlarmSeekListener implements OnLightChangeListener
     public void onLightReleased(final CircleSeekBar2 circleSeekBar2) {
         // Progress counts minutes and is sent as seconds in both slots. For example 15 becomes
         // 900. The alarm is set only on release.
-        this.activity.setAlarmMode(0, this.activity.timeSeekBar.getProgress() * 60, this.activity.timeSeekBar.getProgress() * 60);
+        this.activity.sendPowerOffTime(0, this.activity.timeSeekBar.getProgress() * 60, this.activity.timeSeekBar.getProgress() * 60);
         this.activity.updateButtons();
     }
     

@@ -83,7 +83,7 @@ public class ColorActivity extends BaseActivity {
      * Progress is divided by the bar's max and lifted by 0.1, so a zero brightness still leaves
      * the swatch faintly visible; with max 100, progress 50 gives 0.6.
      */
-    private float progressToAlpha(int progress) {
+    float progressToAlpha(int progress) {
         //get alpha from seekbar's progress
         return (float) (1.0 * progress / seekBar.getMax() + 0.1);
     }
@@ -92,7 +92,7 @@ public class ColorActivity extends BaseActivity {
      * Expects "x,y", as written by formatOffset. A string without a comma throws
      * ArrayIndexOutOfBoundsException, and a non-number throws NumberFormatException.
      */
-    private float [] parseOffset(String str){
+    float [] parseOffset(String str){
         float [] offset = new float [2];
         offset[0] = Float.valueOf(str.split(",")[0]);
         offset[1] = Float.valueOf(str.split(",")[1]);
@@ -102,7 +102,7 @@ public class ColorActivity extends BaseActivity {
     /**
      * Inverse of parseOffset: {12.0, 34.5} becomes "12.0,34.5".
      */
-    private String formatOffset(float[] offset){
+    String formatOffset(float[] offset){
         return new StringBuilder().append(offset[0]).append(",").append(offset[1]).toString();
     }
 
@@ -114,6 +114,14 @@ public class ColorActivity extends BaseActivity {
         byte[] data = BtrCommands.setLightBrightness(new byte[]{(byte) (level & 0xFF)});
         commandSender.sendData(data);
         Logger.logError("ColorActivity", "sendLightLevelCmd=" + level);
+    }
+
+    /**
+     * Sends the level and shows it as the alpha of the bubble's colour.
+     */
+    final void showBubble(int level) {
+        sendLightLevel(level);
+        this.bubbleChange.setAlpha(progressToAlpha(level));
     }
 
     /**
@@ -470,7 +478,7 @@ public class ColorActivity extends BaseActivity {
         DeviceEventDispatcher.getInstance().removeListener(this.modeListener);
         DeviceEventDispatcher.getInstance().removeListener(this.lightListener);
         // Brightness progress is kept for the next initViews.
-        DeviceState.getInstance().setCurrentLevel2(this.seekBar.getProgress(), false);
+        DeviceState.getInstance().setCurrentLevel(this.seekBar.getProgress(), false);
         Logger.logError("ColorActivity", "onDestroy");
         // Outside mode 1 the saved color is cleared, so the bubble is not restored next time.
         if (DeviceState.getInstance().getCurrentMode() != 1) {
@@ -488,7 +496,7 @@ public class ColorActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.info("ColorActivity", "onResume");
+        Logger.logInfo("ColorActivity", "onResume");
     }
 
     @Override

@@ -27,7 +27,7 @@ class ColorItemClickListener implements View.OnClickListener
                 // defaults to defaultColor. The same key feeds the bubble and the seekbar.
                 this.activity.showBubble(PrefsHelper.getInt2(this.activity.brightnessKeys[i], 100));
                 this.activity.seekBar.setProgress(PrefsHelper.getInt2(this.activity.brightnessKeys[i], 100));
-                this.activity.showBubbleAt(this.activity.getBubblePosition(PrefsHelper.getString2(this.activity.positionKeys[i], "300,300")));
+                this.activity.showBubbleAt(this.activity.parseOffset(PrefsHelper.getString2(this.activity.positionKeys[i], "300,300")));
                 this.activity.setFlagColor(PrefsHelper.getInt2(this.activity.colorKeys[i], this.activity.defaultColor));
                 // Stops at the first slot whose id matches.
                 break;

@@ -27,12 +27,12 @@ class ColorItemSaveListener implements View.OnClickListener
                 this.activity.circlePots[i].setVisibility(0);
                 this.activity.circlePots[i].setColor(this.activity.getSelectedColor());
                 // The pot's alpha comes from the current brightness.
-                this.activity.circlePots[i].setAlpha(this.activity.getBubbleAlpha(this.activity.seekBar.getProgress()));
+                this.activity.circlePots[i].setAlpha(this.activity.progressToAlpha(this.activity.seekBar.getProgress()));
                 // Colour, brightness and position are stored under the slot's own keys.
                 // ColorItemClickListener reads them back.
                 PrefsHelper.putInt(this.activity.colorKeys[i], this.activity.getSelectedColor());
                 PrefsHelper.putInt(this.activity.brightnessKeys[i], this.activity.seekBar.getProgress());
-                PrefsHelper.putString(this.activity.positionKeys[i], this.activity.getBubblePositionStr(this.activity.getPosition()));
+                PrefsHelper.putString(this.activity.positionKeys[i], this.activity.formatOffset(this.activity.getPosition()));
                 break;
             }
         }

@@ -94,7 +94,7 @@ public class ConnectActivity extends BaseActivity implements Callback {
      * start bluetooth setting view.
      * @param action is the set the action
      */
-	private void startActivityByAction(String action) {
+	void startActivityByAction(String action) {
 		Intent intent = new Intent(action);
 		startActivity(intent);
 	}
@@ -103,7 +103,7 @@ public class ConnectActivity extends BaseActivity implements Callback {
      * set the scanning button enable and disEnable
      * @param scanning the value
      */
-	private void setScanning(boolean scanning) {
+	void setScanning(boolean scanning) {
 		// Without all permissions a scan cannot run. The spinner is hidden and the button text is
 		// left as it was.
 		if (scanning) {
@@ -123,7 +123,7 @@ public class ConnectActivity extends BaseActivity implements Callback {
 	 * judge the button Interval
 	 * @param interval minimum time in milliseconds since the last accepted click
 	 * */
-	private boolean isIntervalElapsed(int interval) {
+	boolean isIntervalElapsed(int interval) {
 		long times = System.currentTimeMillis();
 		if (times - lastClickTime >= interval) {
 			lastClickTime = System.currentTimeMillis();

@@ -26,7 +26,7 @@ class LightModeCallback implements ModeListener
             // length.
             if (TApplication.connectState != 0 && this.activity.seekBar.getProgress() != 0) {
                 for (int i = 0; i < this.activity.colorKeys.length; ++i) {
-                    this.activity.circleAdds[i].reset();
+                    this.activity.circleAdds[i].setInactive();
                 }
             }
         }

@@ -54,7 +54,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private MainActivity$MyReceiver mReceiver;
 	List<MainFragment> fragments;
-	private final int maxLevel = 10;
+	final int maxLevel = 10;
 	private ImageView returnButton,lightFlagImage;
 	private RelativeLayout contentLayout;
 	private TextView titleText;
@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	private int[] lightFlagIcons = new int[] { R.drawable.zhuangtai1,
 			R.drawable.zhuangtai2, R.drawable.zhuangtai3, R.drawable.zhuangtai4 };
-	private final String pagerIndexKey = "com.samsung.android.app.sbottle.PAGER_INDEX_KEY";
+	final String pagerIndexKey = "com.samsung.android.app.sbottle.PAGER_INDEX_KEY";
 
 	/**
 	 * Six pots; applyColors reads entries 0 to 5 from the page's color array.
@@ -120,7 +120,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	/**
 	 * The power toggle mirrors the level: checked for any level except 0.
 	 */
-	private void setSeekProgress(int level) {
+	void setSeekProgress(int level) {
 		verticalSeekBar.setProgress(level);
 		if(0==level) toggleButton.setChecked(false);
 		else toggleButton.setChecked(true);
@@ -130,7 +130,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * Shows the page caption fully opaque, then fades it out over 1 s after a 1 s delay.
 	 * Cancelling the previous animator keeps an older fade from fighting the new one.
 	 */
-	private void showTextImage(View view, int page) {
+	void showTextImage(View view, int page) {
 		textImage.setImageResource(textImages[page]);
 
 		view.setAlpha(1f);
@@ -158,7 +158,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		seekBarAnimator.addListener(new SeekBarAnimatorListener(this));
 	}
 
-	private void applyColors(int page) {
+	void applyColors(int page) {
 		for (int i = 0; i < potViews.length; i++) {
 			// Entries missing from the array fall back to 0xffffff.
 			int color = colorArrays[page].getColor(i, 0xffffff);
@@ -556,7 +556,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// Only the low byte of the level is sent; DeviceState records the full int.
 		byte[] command = BtrCommands.setLightBrightness(new byte[] { (byte) (level & 0xff) });
 		connection.sendData(command);
-		DeviceState.getInstance().setCurrentLevel2(level,true);
+		DeviceState.getInstance().setCurrentLevel(level,true);
 		Logger.logError("MainActivity","sendLightLevelCmd :"+level);
 	}
 
@@ -816,7 +816,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	private Handler handler = new Handler();
-	private Runnable delayedTask = new MainLightModeRunnable(this);
+	Handler handler = new Handler();
+	Runnable delayedTask = new MainLightModeRunnable(this);
 
 }

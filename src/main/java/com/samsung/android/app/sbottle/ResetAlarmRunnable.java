@@ -18,6 +18,6 @@ class ResetAlarmRunnable implements Runnable
         // array.
         SppService.getInstance().sendData(BtrCommands.setPowerState(new byte[1]));
         this.activity.alarmData[0] = 0;
-        DeviceState.getInstance().setAlarmData2(this.activity.alarmData, true);
+        DeviceState.getInstance().setAlarmData(this.activity.alarmData, true);
     }
 }

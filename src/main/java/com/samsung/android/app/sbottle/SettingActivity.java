@@ -55,6 +55,7 @@ public class SettingActivity extends BaseActivity {
     private TextView userManualView;
 
     ToggleButton gsensorToggle;
+    TextView gsensorView;
 
     Dialog motionDialog, openSourceDialog;
 
@@ -156,9 +157,9 @@ public class SettingActivity extends BaseActivity {
         // The label reads as the sw_version string, a space, then the app version name.
         appVersionView.setText(new StringBuilder(String.valueOf(getResources().getString(R.string.sw_version))).append(" ").append(AppVersion.getVersionName()).toString());
         // A name is shown only with a connected device and state 2. Otherwise the field is blank.
-        if ((SppService.getInstance().getConnectedDevice() != null) && (SppService.getInstance().getState() == 2)) {
+        if ((SppService.getInstance().getDevice() != null) && (SppService.getInstance().getState() == 2)) {
             // a user-given name stored for this address wins over the device's own name
-            String str = PrefsHelper.getString2(SppService.getInstance().getConnectedDevice().getAddress(), "");
+            String str = PrefsHelper.getString2(SppService.getInstance().getDevice().getAddress(), "");
             if (str.length() > 0) {
                 deviceNameView.setText(str);
             } else {

@@ -57,12 +57,12 @@ class SettingReceiver extends BroadcastReceiver
             // Zero means off and any non-zero value means on. DeviceState and the toggle are kept
             // in step.
             if (intExtra2 == 0) {
-                DeviceState.getInstance().setOpenGsensor2(false);
+                DeviceState.getInstance().setOpenGsensor(false);
                 this.activity.gsensorToggle.setChecked(false);
             }
             else {
                 this.activity.gsensorToggle.setChecked(true);
-                DeviceState.getInstance().setOpenGsensor2(true);
+                DeviceState.getInstance().setOpenGsensor(true);
             }
             Logger.logError("SettingActivity", "\u83b7\u53d6Gsensor==\t" + intExtra2);
         }

@@ -380,7 +380,7 @@ public class SppService {
                 builder.setContentTitle(getDeviceName());
                 Logger.logDebug("SPPService", "====devName==" + getDeviceName());
             }
-            byte[] battery = DeviceState.getInstance().getCurrentBattery2();
+            byte[] battery = DeviceState.getInstance().getCurrentBattery();
             String b = getBatteryText(battery[0] != 0, battery[1]);
             builder.setContentText(b);
             builder.setSmallIcon(R.drawable.bottle_quick_panel);

@@ -64,7 +64,7 @@ public class MainFragment extends Fragment {
      */
     public MainFragment() {
         this.bottomMargin = 100;
-        this.topLimit = ScreenMetrics.getTopOffset();
+        this.topLimit = ScreenMetrics.getStatusBarHeight();
         this.lightLevelDragging = false;
         this.lightLevelBase = 100;
         this.lightLevelRange = 500;

@@ -21,12 +21,12 @@ public class DeviceEventDispatcher {
 	}
  
     // register for events
-    public void registerListener(DeviceListener listener) {
+    public void addListener(DeviceListener listener) {
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
             if (listener.equals(listeners.elementAt(i))) {
                 // found match remove
-            	unregisterListener(listener);
+            	removeListener(listener);
             	Logger.logDebug(TAG, "register -> unregister=");
             	break;
             }
@@ -36,7 +36,7 @@ public class DeviceEventDispatcher {
     }
  
     // unregister for events
-    public void unregisterListener(DeviceListener listener) {
+    public void removeListener(DeviceListener listener) {
     	Logger.logDebug(TAG, "unregister=");
         int size = listeners.size();
         for (int i = 0; i < size; i++) {

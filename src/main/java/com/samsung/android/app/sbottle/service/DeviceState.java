@@ -85,7 +85,7 @@ public class DeviceState {
 		return gsensorOpen;
 	}
 	
-	public int getCurrentLevel() {
+	public int getCurrentLevel2() {
 		Logger.logError(TAG, "getCurrentLevel()="+currentLevel);
 		return currentLevel;
 	}

@@ -1,0 +1,25 @@
+package com.samsung.android.app.sbottle;
+
+import android.os.CountDownTimer;
+
+/**
+ * The sleep timer's local countdown: each tick shows the whole seconds left.
+ */
+class AlarmCountDownTimer extends CountDownTimer {
+    final AlarmActivity activity;
+
+    AlarmCountDownTimer(AlarmActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        this.activity.updateSpareTime((int) (millisUntilFinished / 1000));
+    }
+
+    @Override
+    public void onFinish() {
+        new CancelAndResetTask(this).run();
+    }
+}
