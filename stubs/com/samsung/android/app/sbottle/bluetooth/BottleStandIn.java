@@ -41,6 +41,7 @@ public class BottleStandIn implements Runnable {
 
     private final SppService service;
     private volatile boolean running = true;
+    private volatile OutputStream toApp;
 
     private BottleStandIn(SppService service) {
         this.service = service;
@@ -59,6 +60,15 @@ public class BottleStandIn implements Runnable {
 
     public void stop() {
         running = false;
+    }
+
+    /**
+     * The bottle drops the link: the app's reads end.
+     */
+    public void hangUp() throws java.io.IOException {
+        if (toApp != null) {
+            toApp.close();
+        }
     }
 
     /**
@@ -85,11 +95,12 @@ public class BottleStandIn implements Runnable {
         try {
             while (running) {
                 BluetoothSocket current = service.socket;
+                ShadowBluetoothSocket shadow = current == null ? null : (ShadowBluetoothSocket) Shadow.extract(current);
                 if (current != socket) {
                     socket = current;
+                    toApp = shadow == null ? null : shadow.getInputStreamFeeder();
                     pending.reset();
                 }
-                ShadowBluetoothSocket shadow = socket == null ? null : (ShadowBluetoothSocket) Shadow.extract(socket);
                 InputStream fromApp = shadow == null ? null : shadow.getOutputStreamSink();
                 if (fromApp == null || fromApp.available() == 0) {
                     Thread.sleep(2);
@@ -106,7 +117,7 @@ public class BottleStandIn implements Runnable {
                     } else if (bytes[i] == 0x02 && start != -1) {
                         byte[] escaped = new byte[i - start + 1];
                         System.arraycopy(bytes, start, escaped, 0, escaped.length);
-                        answer(unescape(escaped), socket.getInputStream(), shadow.getInputStreamFeeder());
+                        answer(unescape(escaped), socket.getInputStream());
                         start = -1;
                         consumed = i + 1;
                     }
@@ -119,7 +130,7 @@ public class BottleStandIn implements Runnable {
         }
     }
 
-    private void answer(byte[] frame, InputStream appInput, OutputStream toApp) throws Exception {
+    private void answer(byte[] frame, InputStream appInput) throws Exception {
         log.add("app    > " + hex(frame));
         int sum = 0;
         for (int i = 1; i < frame.length - 3; i++) {

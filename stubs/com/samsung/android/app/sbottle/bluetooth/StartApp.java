@@ -42,7 +42,7 @@ public class StartApp {
 
     @Test
     public void start() {
-        pairBottle();
+        pairBottle(true);
         BottleStandIn bottle = BottleStandIn.start(SppService.getInstance());
         Activity screen = open(Robolectric.buildActivity(FirstActivity.class).setup().get());
         System.out.println("screen: " + screen.getClass().getSimpleName());
@@ -50,15 +50,7 @@ public class StartApp {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         screen = open(screen);
         System.out.println("screen: " + screen.getClass().getSimpleName());
-        String[] replies = {"GET_LIGHTLEVEL", "GET_LIGHTMODE", "GET_GSENSOR", "GET_BATTERY", "BTR_SOFTVERSION", "GET_CLOSETIME"};
-        waitFor(() -> {
-            for (String reply : replies) {
-                if (!SppService.getInstance().isFlagSet("com.samsung.android.app.sbottle.action." + reply)) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        waitForFirstData();
         for (String line : bottle.log.toArray(new String[0])) {
             System.out.println(line);
         }
@@ -66,10 +58,26 @@ public class StartApp {
     }
 
     /**
-     * Bluetooth on, the app's permissions granted, and a bonded bottle that A2DP reports
-     * connected.
+     * Waits until the bottle has answered each of the app's first polls.
      */
-    public static BluetoothDevice pairBottle() {
+    public static void waitForFirstData() {
+        String[] replies = {"GET_LIGHTLEVEL", "GET_LIGHTMODE", "GET_GSENSOR", "GET_BATTERY", "BTR_SOFTVERSION", "GET_CLOSETIME"};
+        waitFor(() -> {
+            for (String reply : replies) {
+                String flag = "com.samsung.android.app.sbottle.action." + reply;
+                if (!SppService.getInstance().containsFlag(flag) || !SppService.getInstance().isFlagSet(flag)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /**
+     * Bluetooth on, the app's permissions granted, and a bonded bottle, which A2DP reports
+     * connected when audio is set.
+     */
+    public static BluetoothDevice pairBottle(boolean audio) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -82,9 +90,11 @@ public class StartApp {
         bonded.add(bottle);
         shadowOf(adapter).setBondedDevices(bonded);
         BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
-        shadowOf(a2dp).addDevice(bottle, BluetoothProfile.STATE_CONNECTED);
+        if (audio) {
+            shadowOf(a2dp).addDevice(bottle, BluetoothProfile.STATE_CONNECTED);
+            shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
+        }
         shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
-        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
         return bottle;
     }
 
