@@ -86,6 +86,9 @@ public abstract class AppTestBase {
         int before = count(code);
         action.run();
         StartApp.waitFor(() -> count(code) > before);
+        // The app may send a frame twice; both go out within the send spacing.
+        int[] seen = {count(code), 0};
+        StartApp.waitFor(() -> seen[0] == (seen[0] = count(code)) && ++seen[1] > 20);
         return bottle.lastPayload(code);
     }
 
