@@ -56,7 +56,7 @@ class ColorTouchListener implements View.OnTouchListener {
                         activity.posY = activity.flagHalfHeight + 1;
                     }
                     if (activity.posX > activity.screenWidth - 1) {
-                        activity.posX = activity.screenWidth;
+                        activity.posX = activity.screenWidth - 1;
                     }
                     if (activity.posX < 1) {
                         activity.posX = 1;
@@ -108,7 +108,7 @@ class ColorTouchListener implements View.OnTouchListener {
                         activity.posY = activity.flagHalfHeight + 1;
                     }
                     if (activity.posX > activity.screenWidth - 1) {
-                        activity.posX = activity.screenWidth;
+                        activity.posX = activity.screenWidth - 1;
                     }
                     if (activity.posX < 1) {
                         activity.posX = 1;
