@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -33,10 +34,17 @@ public class AlarmActivityTest extends AppTestBase {
         tip.findViewById(R.id.imageView11).performClick();
         assertTrue(PrefsHelper.getBoolean2("com.samsung.android.app.sbottle.SP_SHOW_AGAIN", false));
 
-        View plus = activity.findViewById(R.id.imageView2);
-        for (int i = 0; i < 3; i++) {
-            plus.performClick();
-        }
+        // A quarter turn of the dial from the top is 15 minutes, sent as the set time on release.
+        View dial = activity.timeSeekBar;
+        float centre = dial.getWidth() / 2f;
+        float radius = centre * 17 / 18;
+        byte[] set = sent(0x30, () -> {
+            touch(dial, MotionEvent.ACTION_DOWN, centre, centre - radius);
+            touch(dial, MotionEvent.ACTION_MOVE, centre + radius * 0.7071f, centre - radius * 0.7071f);
+            touch(dial, MotionEvent.ACTION_MOVE, centre + radius, centre);
+            touch(dial, MotionEvent.ACTION_UP, centre + radius, centre);
+        });
+        assertArrayEquals(time(0, 900, 900), set);
         TextView shown = activity.findViewById(R.id.tv_progress);
         assertEquals("15", shown.getText().toString());
         assertArrayEquals(time(2, 900, 900), sent(0x30, () -> activity.findViewById(R.id.bt_start).performClick()));
