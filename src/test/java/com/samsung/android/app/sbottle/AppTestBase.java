@@ -86,9 +86,15 @@ public abstract class AppTestBase {
         int before = count(code);
         action.run();
         StartApp.waitFor(() -> count(code) > before);
-        // The app may send a frame twice; both go out within the send spacing.
-        int[] seen = {count(code), 0};
-        StartApp.waitFor(() -> seen[0] == (seen[0] = count(code)) && ++seen[1] > 20);
+        // The app may send a frame twice: wait until no more come before taking the last.
+        int[] last = {count(code)};
+        int[] quiet = {0};
+        StartApp.waitFor(() -> {
+            int now = count(code);
+            quiet[0] = now == last[0] ? quiet[0] + 1 : 0;
+            last[0] = now;
+            return quiet[0] > 20;
+        });
         return bottle.lastPayload(code);
     }
 
