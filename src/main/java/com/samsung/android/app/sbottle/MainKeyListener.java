@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Back closes the drawer; other keys pass through.
+ * Back goes to MainActivity's own back handling, drawer open or not; other keys pass through.
  */
 class MainKeyListener implements View.OnKeyListener {
     final MainActivity activity;
@@ -16,8 +16,7 @@ class MainKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            activity.closeDrawer();
-            return true;
+            return event.getAction() != KeyEvent.ACTION_DOWN || activity.onKeyDown(keyCode, event);
         }
         return false;
     }

@@ -138,7 +138,17 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(name(MainActivity.class), nextScreen());
         assertTrue(fromMain.isFinishing());
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        back(activity);
         assertTrue(activity.isFinishing());
+        MainActivity drawerClosed = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        back(drawerClosed);
+        assertTrue(drawerClosed.isFinishing());
+    }
+
+    /** Back as the system sends it. */
+    private static void back(MainActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 }
