@@ -57,6 +57,10 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(potColour, pot.getColor());
         assertArrayEquals(rgb(potColour), sent(0x63, pot::performClick));
         assertTrue(activity.fragments.get(2).isPickerVisible());
+        View page = activity.fragments.get(2).getView();
+        View marker = page.findViewById(R.id.rel_paopaotest);
+        assertTrue(marker.isShown() && marker.getAlpha() > 0);
+        assertTrue(marker.getY() >= 0 && marker.getY() + marker.getHeight() < page.getHeight());
     }
 
     @Test
