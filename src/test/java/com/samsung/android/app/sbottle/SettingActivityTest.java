@@ -47,7 +47,13 @@ public class SettingActivityTest extends AppTestBase {
                 ((TextView) activity.findViewById(R.id.tv_AppVersion)).getText().toString());
 
         View dialog = rename(activity);
-        ((EditText) dialog.findViewById(R.id.pop_save_et)).setText("Kitchen");
+        EditText field = dialog.findViewById(R.id.pop_save_et);
+        assertEquals("Bottle Design", field.getText().toString());
+        assertTrue(field.getWidth() - field.getTotalPaddingLeft() - field.getTotalPaddingRight()
+                > field.getPaint().measureText("Bottle Design"));
+        assertEquals(1, ((TextView) dialog.findViewById(R.id.button1)).getLineCount());
+        assertEquals(1, ((TextView) dialog.findViewById(R.id.button2)).getLineCount());
+        field.setText("Kitchen");
         dialog.findViewById(R.id.button1).performClick();
         assertEquals("Kitchen", PrefsHelper.getString2(device.getAddress(), ""));
         assertEquals("Kitchen", name.getText().toString());
