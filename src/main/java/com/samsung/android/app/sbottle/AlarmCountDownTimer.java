@@ -3,7 +3,8 @@ package com.samsung.android.app.sbottle;
 import android.os.CountDownTimer;
 
 /**
- * The sleep timer's local countdown: each tick shows the whole seconds left.
+ * The sleep timer's local countdown: each tick shows the whole seconds left. The last tick, under
+ * a second, is skipped, so only onFinish ends the countdown.
  */
 class AlarmCountDownTimer extends CountDownTimer {
     final AlarmActivity activity;
@@ -15,7 +16,9 @@ class AlarmCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        this.activity.updateSpareTime((int) (millisUntilFinished / 1000));
+        if (millisUntilFinished >= 1000) {
+            this.activity.updateSpareTime((int) (millisUntilFinished / 1000));
+        }
     }
 
     @Override

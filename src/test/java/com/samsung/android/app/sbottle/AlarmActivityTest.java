@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -18,6 +20,8 @@ import com.samsung.android.app.sbottle.util.PrefsHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class AlarmActivityTest extends AppTestBase {
 
@@ -59,6 +63,25 @@ public class AlarmActivityTest extends AppTestBase {
         assertEquals(0, cancelled[0]);
         StartApp.waitFor(() -> activity.findViewById(R.id.bt_start).getVisibility() == View.VISIBLE);
         assertArrayEquals(time(0, 0, 0), sent(0x30, () -> activity.findViewById(R.id.bt_reset).performClick()));
+    }
+
+    @Test
+    public void aTimerLeftToRunOutSendsOneResetAndEndsAtZero() {
+        connect();
+        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().windowFocusChanged(true).get();
+        activity.findViewById(R.id.imageView2).performClick();
+        assertArrayEquals(time(2, 300, 300), sent(0x30, () -> activity.findViewById(R.id.bt_start).performClick()));
+        StartApp.waitFor(() -> activity.findViewById(R.id.bt_pause).getVisibility() == View.VISIBLE);
+        int before = bottle.commands.size();
+        assertArrayEquals(time(0, 0, 0), sent(0x30, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301))));
+        int resets = 0;
+        for (byte[] frame : bottle.commands.subList(before, bottle.commands.size())) {
+            resets += (frame[3] & 0xFF) == 0x30 ? 1 : 0;
+        }
+        assertEquals(1, resets);
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_progress)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_start).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_reset).getVisibility());
     }
 
     @Test
