@@ -72,13 +72,9 @@ public class AlarmActivityTest extends AppTestBase {
         activity.findViewById(R.id.imageView2).performClick();
         assertArrayEquals(time(2, 300, 300), sent(0x30, () -> activity.findViewById(R.id.bt_start).performClick()));
         StartApp.waitFor(() -> activity.findViewById(R.id.bt_pause).getVisibility() == View.VISIBLE);
-        int before = bottle.commands.size();
+        int before = count(0x30);
         assertArrayEquals(time(0, 0, 0), sent(0x30, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301))));
-        int resets = 0;
-        for (byte[] frame : bottle.commands.subList(before, bottle.commands.size())) {
-            resets += (frame[3] & 0xFF) == 0x30 ? 1 : 0;
-        }
-        assertEquals(1, resets);
+        assertEquals(before + 1, count(0x30));
         assertEquals("0", ((TextView) activity.findViewById(R.id.tv_progress)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_start).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_reset).getVisibility());

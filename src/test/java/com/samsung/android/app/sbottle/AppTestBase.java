@@ -98,7 +98,7 @@ public abstract class AppTestBase {
         return bottle.lastPayload(code);
     }
 
-    private int count(int code) {
+    protected int count(int code) {
         int n = 0;
         for (byte[] frame : bottle.commands.toArray(new byte[0][])) {
             n += (frame[3] & 0xFF) == code ? 1 : 0;
