@@ -590,8 +590,7 @@ public class AlarmActivity extends BaseActivity implements OnClickListener {
 
 			// Reapplied after layout so the rings draw at their real size.
 			progressRing.setProgress(remainingTime, totalSeconds);
-			timeSeekBar.setProgress(PrefsHelper.getInt2(
-					"com.samsung.android.app.sbottle.SP_SET_TIME", 0));
+			timeSeekBar.setProgress(timeSeekBar.getProgress() * 60);
 		}
 	}
 

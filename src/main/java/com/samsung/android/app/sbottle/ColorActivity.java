@@ -335,7 +335,7 @@ public class ColorActivity extends BaseActivity {
     }
 
     final void showNoticeDialog() {
-        if (this.deleteDialog == null || !this.deleteDialog.isShowing()) {
+        if (this.noticeDialog == null || !this.noticeDialog.isShowing()) {
             View inView = getLayoutInflater().inflate(R.layout.pop_color_notice, null);
             CheckBox checkBox = (CheckBox) inView.findViewById(R.id.imageView2);
             ImageView okButton = (ImageView) inView.findViewById(R.id.imageView11);
@@ -483,6 +483,12 @@ public class ColorActivity extends BaseActivity {
         // Outside mode 1 the saved color is cleared, so the bubble is not restored next time.
         if (DeviceState.getInstance().getCurrentMode() != 1) {
             TApplication.connectState = 0;
+        }
+        if (this.deleteDialog != null && this.deleteDialog.isShowing()) {
+            this.deleteDialog.dismiss();
+        }
+        if (this.noticeDialog != null && this.noticeDialog.isShowing()) {
+            this.noticeDialog.dismiss();
         }
         super.onDestroy();
     }

@@ -434,11 +434,10 @@ public class ConnectActivity extends BaseActivity implements Callback {
 		case 1:
 			if (resultCode == Activity.RESULT_OK) {
 				bluetoothRequestPending = false;
-				// The button text set here is then replaced with btn_scan just below. The paired
-				// list is rebuilt before the scan starts.
+				// The paired list is rebuilt before the scan starts.
 				setScanning(true);
 				freshButton.setText(getResources()
-						.getString(R.string.btn_scan));
+						.getString(R.string.btn_stop));
 				pairedAdapter = new DeviceListAdapter(this, DeviceManager.getBondedBottles());
 				pairedListView.setAdapter(pairedAdapter);
 				startDiscovery();

@@ -705,6 +705,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (null != popupWindow && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}
+		if (null != musicLightDialog && musicLightDialog.isShowing()) {
+			musicLightDialog.dismiss();
+		}
 		this.unregisterReceiver(mReceiver);
 
 		TApplication.getInstance().removeActivity(getClass().getName());

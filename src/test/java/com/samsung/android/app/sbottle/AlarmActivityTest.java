@@ -70,6 +70,8 @@ public class AlarmActivityTest extends AppTestBase {
         connect();
         AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().windowFocusChanged(true).get();
         activity.findViewById(R.id.imageView2).performClick();
+        // Focus coming back, as when the tip closes, keeps the time just set.
+        activity.onWindowFocusChanged(true);
         assertArrayEquals(time(2, 300, 300), sent(0x30, () -> activity.findViewById(R.id.bt_start).performClick()));
         StartApp.waitFor(() -> activity.findViewById(R.id.bt_pause).getVisibility() == View.VISIBLE);
         int before = count(0x30);

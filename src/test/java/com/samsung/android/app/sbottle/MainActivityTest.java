@@ -96,6 +96,12 @@ public class MainActivityTest extends AppTestBase {
             touch(map, MotionEvent.ACTION_UP, 170, 400 - range / 2f);
         });
         assertArrayEquals(new byte[] {(byte) (105 + 105)}, swiped);
+
+        // A swipe the pager takes over ends in a cancel; the next tap picks a colour again.
+        touch(map, MotionEvent.ACTION_DOWN, 160, 400);
+        touch(map, MotionEvent.ACTION_MOVE, 170, 400 - range / 2f);
+        touch(map, MotionEvent.ACTION_CANCEL, 170, 400 - range / 2f);
+        assertEquals(3, sent(0x63, () -> tap(map, 40, 200)).length);
     }
 
     @Test

@@ -64,9 +64,10 @@ public class DeviceListAdapter extends BaseAdapter {
         BluetoothDevice connected = SppService.getInstance().getDevice();
         // The icon is hidden on every row except the SPP device's. It is made visible there only
         // when SppService state is 2.
-        if (connected == null || !device.getAddress().equals(connected.getAddress())) {
+        if (connected == null || !device.getAddress().equals(connected.getAddress())
+                || SppService.getInstance().getState() != 2) {
             holder.iconView.setVisibility(View.GONE);
-        } else if (SppService.getInstance().getState() == 2) {
+        } else {
             holder.iconView.setVisibility(View.VISIBLE);
         }
         // A name saved under the address wins over the Bluetooth name. An empty string means none

@@ -43,7 +43,7 @@ public class BtrPacketHandler {
 		byte[] pack = null;
 		int start = -1;
 		// Each 0x01 moves the start mark, so earlier noise is passed over. Each 0x02 after a start
-		// overwrites pack, leaving the last frame seen.
+		// overwrites pack and clears the mark, leaving the last frame seen.
 		for (int i = 0; i < buffer.length; i++) {
 			if (buffer[i] == 0x01) {
 				start = i;
@@ -53,6 +53,7 @@ public class BtrPacketHandler {
 					for (int j = 0; j < pack.length; j++, start++) {
 						pack[j] = buffer[start];
 					}
+					start = -1;
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package com.samsung.android.app.sbottle.bluetooth;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
@@ -20,6 +21,9 @@ class ProfileListener implements BluetoothProfile.ServiceListener {
         // Every device the profile reports as connected is offered to addDevice and its filters.
         for (BluetoothDevice dev : proxy.getConnectedDevices()) {
             DeviceManager.addDevice(dev);
+            if (dev.getName() == null) {
+                continue;
+            }
             Logger.logDebug("SPPService", "get A2dp name connect=" + dev.getName().contains("Bottle Design"));
             // SPP connects automatically only when the request asked for it, SPP state is 0, the
             // name contains "Bottle Design", and A2DP confirms the device is connected.
@@ -30,6 +34,7 @@ class ProfileListener implements BluetoothProfile.ServiceListener {
                 }
             }
         }
+        BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
     }
 
     @Override

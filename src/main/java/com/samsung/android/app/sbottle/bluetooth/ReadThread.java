@@ -41,7 +41,7 @@ class ReadThread extends Thread {
                 BtrPacketHandler.handleFrame(data, readsize);
                 int len = readsize;
                 Logger.logDebug("SPPService",
-                            "read_Data = " + HexDump.toHexString(data).substring(0, len));
+                            "read_Data = " + HexDump.toHexString(data).substring(0, len * 3 - 1));
             } catch (Exception e) {
                 Logger.logDebug(
                         "SPPService",

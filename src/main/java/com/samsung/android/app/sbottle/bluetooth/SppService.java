@@ -465,6 +465,13 @@ public class SppService {
     }
 
     /**
+     * True while a connect to this device's address is under way.
+     */
+    public boolean isConnecting(BluetoothDevice d) {
+        return state == 1 && connectThread != null && connectThread.device.getAddress().equals(d.getAddress());
+    }
+
+    /**
      * The Bluetooth name itself may be null.
      */
     public String getDeviceName() {

@@ -37,13 +37,12 @@ class PickerTouchListener implements View.OnTouchListener {
                 if (DeviceState.getInstance().getCurrentMode() == 6) {
                     DeviceState.getInstance().setCurrentMode(1);
                 }
-                if (this.fragment.pressX > this.fragment.pickerX - (this.fragment.colorFlagView.getWidth() / 2) && this.fragment.pressX < this.fragment.pickerX + (this.fragment.colorFlagView.getWidth() / 2)) {
-                    if (this.fragment.pressY > this.fragment.pickerY - this.fragment.colorFlagView.getHeight() && this.fragment.pressY < this.fragment.pickerY) {
-                        if (DeviceState.getInstance().getCurrentMode() != 6) {
-                            this.fragment.pickerDragging = true;
-                        }
-                        Logger.logDebug("MainFragment", "press colorpicker");
+                if (this.fragment.pressX > this.fragment.pickerX - (this.fragment.colorFlagView.getWidth() / 2) && this.fragment.pressX < this.fragment.pickerX + (this.fragment.colorFlagView.getWidth() / 2)
+                        && this.fragment.pressY > this.fragment.pickerY - this.fragment.colorFlagView.getHeight() && this.fragment.pressY < this.fragment.pickerY) {
+                    if (DeviceState.getInstance().getCurrentMode() != 6) {
+                        this.fragment.pickerDragging = true;
                     }
+                    Logger.logDebug("MainFragment", "press colorpicker");
                 } else if (this.fragment.pressY > this.fragment.lightLevelRange / 3) {
                     this.fragment.lightLevelArmed = true;
                 } else {
@@ -72,11 +71,11 @@ class PickerTouchListener implements View.OnTouchListener {
                             this.fragment.sendLightColor(this.fragment.colorMap.getPixel(this.touchX, this.touchY));
                         }
                         Logger.logDebug("MainFragment", "move colorPicker");
+                        // The anchor follows the marker, so it stays where the marker stopped.
+                        this.fragment.pickerX = this.touchX;
+                        this.fragment.pickerY = this.touchY;
                     }
                     ((MainActivity) this.fragment.getActivity()).setPagerSwipeEnabled(true);
-                    // The anchor follows the finger even where the marker itself did not move.
-                    this.fragment.pickerX = this.touchX;
-                    this.fragment.pickerY = this.touchY;
                 } else if (this.fragment.lightLevelArmed) {
                     // Direction is decided once per gesture, after more than 100 px of vertical
                     // travel with some horizontal travel. Mostly vertical means a light-level drag
@@ -206,8 +205,10 @@ class PickerTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 Logger.logDebug("MainFragment", "\ufffd\ubdb4\ufffd\ubdb4\ufffd\ubcfeCTION_CANCEL\ufffd\ubdb4\ufffd\ubdb4\ufffd\ubdb4\ufffd\ubdb4\ufffd\ufffd");
-                // Cancel drops only the long press; the drag flags stay as they are.
+                // Cancel drops the long press and ends a marker or light-level drag.
                 this.fragment.rootView.removeCallbacks(this.fragment.pressRunnable);
+                this.fragment.pickerDragging = false;
+                this.fragment.lightLevelDragging = false;
                 break;
         }
         // Always consumes the event, so this view receives the whole gesture.

@@ -24,6 +24,7 @@ public class BluetoothConnectStateReceiver extends BroadcastReceiver {
 	private DeviceState deviceState;
 	ConnectStateHandler handler = new ConnectStateHandler(this);
 	private TimerTask pendingTask;
+	private Timer timer;
 
 	public BluetoothConnectStateReceiver(SppService sppService) {
 		this.sppManager = sppService;
@@ -51,10 +52,9 @@ public class BluetoothConnectStateReceiver extends BroadcastReceiver {
 
 			if (mDevice != null && mDevice.getName() != null
 					&& mDevice.getName().contains("Bottle Design")
-					&& (SppService.getInstance().getDevice() == null
-					|| !SppService.getInstance().getDevice().getAddress()
-							.equals(mDevice.getAddress()))) {
-				// Confirm the pairing through the hidden BluetoothDevice method
+					&& SppService.getInstance().isConnecting(mDevice)) {
+				// Confirm the pairing through the hidden BluetoothDevice method, only for the
+				// bottle the user is connecting to
 				Class btDeviceInstance;
 				btDeviceInstance = mDevice.getClass();
 				try {
@@ -109,8 +109,8 @@ public class BluetoothConnectStateReceiver extends BroadcastReceiver {
 								"A2dp connect fail===" + extraState);
 						sppManager.cancelNotification();
 						if (sppManager.getState() == 2
-								&& mDevice.getAddress().equals(
-										sppManager.getDevice().getAddress())) {
+								&& (sppManager.getDevice() == null || mDevice.getAddress().equals(
+										sppManager.getDevice().getAddress()))) {
 							sppManager.disconnectDevice(true);
 						}
 
@@ -214,7 +214,9 @@ public class BluetoothConnectStateReceiver extends BroadcastReceiver {
 			pendingTask.cancel();
 		}
 		pendingTask = new SendPlayStateTask(this);
-		Timer timer = new Timer();
+		if (timer == null) {
+			timer = new Timer();
+		}
 		timer.schedule(pendingTask, 500);
 	}
 

@@ -11,7 +11,7 @@ public class Logger {
 	public static String tag = "[SBottle]";
 
 	public static void logDebug(String which, String msg) {
-		logInfo(tag + which, msg);
+		logInfo(which, msg);
 	}
 
 	/**

@@ -160,6 +160,7 @@ public class CircleAddView extends View {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			pressed = false;
 			invalidate();
 			break;

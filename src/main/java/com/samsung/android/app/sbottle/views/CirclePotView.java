@@ -131,6 +131,7 @@ public class CirclePotView extends View {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			pressed = false;
 			invalidate();
 			break;

@@ -78,6 +78,7 @@ public class VerticalSeekBar extends SeekBar {
 			Logger.logError("octopus.VerticalSeekBar", "MotionEvent.ACTION_MOVE-->");
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			fromUser = false;
 			if (stopTouchListener != null) {
 				// The listener always receives 0.
