@@ -52,7 +52,7 @@ import java.util.List;
 @SuppressLint("Recycle")
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 
-	private MainActivity$MyReceiver mReceiver;
+	private MainStateReceiver mReceiver;
 	List<MainFragment> fragments;
 	final int maxLevel = 10;
 	private ImageView returnButton,lightFlagImage;
@@ -386,7 +386,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	}
 	private void registerStateReceiver() {
-		mReceiver = new MainActivity$MyReceiver(this);
+		mReceiver = new MainStateReceiver(this);
 		IntentFilter intent = new IntentFilter();
 
 		intent.addAction("com.samsung.android.app.sbottle.action.SPPService_BLUETOOTH_STATECHANGE");

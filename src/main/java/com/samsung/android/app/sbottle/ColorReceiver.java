@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.samsung.android.app.sbottle.util.Logger;
 
-public class ColorActivity$MyReceiver extends BroadcastReceiver {
+public class ColorReceiver extends BroadcastReceiver {
 	/**
 	 * Must be non-null before any broadcast arrives; every branch dereferences it.
 	 */

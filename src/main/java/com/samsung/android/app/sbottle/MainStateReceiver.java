@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.samsung.android.app.sbottle.util.Logger;
 
-public class MainActivity$MyReceiver extends BroadcastReceiver {
+public class MainStateReceiver extends BroadcastReceiver {
 	final MainActivity activity;
 
-	public MainActivity$MyReceiver(MainActivity activity) {
+	public MainStateReceiver(MainActivity activity) {
 		this.activity = activity;
 	}
 	@Override
