@@ -143,10 +143,10 @@ public class AlarmActivity extends BaseActivity implements OnClickListener {
 			timeSeekBar.setVisibility(View.VISIBLE);
 			// The seek bar is given seconds here and read back as minutes elsewhere in this class,
 			// so the saved value is stored in seconds.
-			timeSeekBar.setProgress(PrefsHelper.getInt2(
+			timeSeekBar.setProgress(PrefsHelper.getInt(
 					"com.samsung.android.app.sbottle.SP_SET_TIME", 0));
 
-			showMinutes(PrefsHelper.getInt2("com.samsung.android.app.sbottle.SP_SET_TIME", 0) / 60);
+			showMinutes(PrefsHelper.getInt("com.samsung.android.app.sbottle.SP_SET_TIME", 0) / 60);
 			cancelCountdown();
 			break;
 		case 1:
@@ -561,7 +561,7 @@ public class AlarmActivity extends BaseActivity implements OnClickListener {
 	public void onWindowFocusChanged(boolean hasFocus) {
 
 		super.onWindowFocusChanged(hasFocus);
-		boolean showAgain = PrefsHelper.getBoolean2(
+		boolean showAgain = PrefsHelper.getBoolean(
 				"com.samsung.android.app.sbottle.SP_SHOW_AGAIN", false);
 		// showAgainPending limits the tip to once per activity instance, however often focus
 		// changes.

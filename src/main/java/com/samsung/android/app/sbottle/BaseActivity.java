@@ -81,13 +81,13 @@ public class BaseActivity extends Activity {
     super.onPause();
     // Marks the app as paused whenever any subclass screen leaves the foreground; onResume clears
     // it.
-    TApplication.setOnPause2(true);
+    TApplication.setPaused(true);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    TApplication.setOnPause2(false);
+    TApplication.setPaused(false);
     Logger.logDebug("BaseActivity", "onResume()");
 
   }

@@ -203,7 +203,7 @@ public class ColorActivity extends BaseActivity {
         this.halfWidth = getResources().getDimensionPixelOffset(R.dimen.main_color_picker_width) / 2;
         this.seekBar = (SeekBar) findViewById(R.id.seekBar1);
         //load seekbar's progress
-        this.seekBar.setProgress(DeviceState.getInstance().getCurrentLevel2());
+        this.seekBar.setProgress(DeviceState.getInstance().getCurrentLevel());
         this.colorLabel = (TextView) findViewById(R.id.textView1);
         this.circlePots[0] = (CirclePotView) findViewById(R.id.circlePotView1);
         this.circlePots[1] = (CirclePotView) findViewById(R.id.circlePotView2);
@@ -228,7 +228,7 @@ public class ColorActivity extends BaseActivity {
         // emptyColor marks an unused slot, so a saved color whose int value equals it also reads
         // as empty. 8 is GONE and 0 is VISIBLE.
         for (int i = 0; i < this.colorKeys.length; i++) {
-            int color = PrefsHelper.getInt2(this.colorKeys[i], this.emptyColor);
+            int color = PrefsHelper.getInt(this.colorKeys[i], this.emptyColor);
             if (color == this.emptyColor) {
                 this.circlePots[i].setVisibility(8);
                 this.circleAdds[i].setVisibility(0);
@@ -241,9 +241,9 @@ public class ColorActivity extends BaseActivity {
                 float alpha;
                 this.circleAdds[i].setVisibility(8);
                 this.circlePots[i].setVisibility(0);
-                this.circlePots[i].setColor(PrefsHelper.getInt2(this.colorKeys[i], this.emptyColor));
+                this.circlePots[i].setColor(PrefsHelper.getInt(this.colorKeys[i], this.emptyColor));
                 // A slot with no stored brightness falls back to 100.
-                alpha = progressToAlpha(PrefsHelper.getInt2(this.brightnessKeys[i], 100));
+                alpha = progressToAlpha(PrefsHelper.getInt(this.brightnessKeys[i], 100));
                 this.circlePots[i].setAlpha(alpha);
             }
         }
@@ -362,10 +362,10 @@ public class ColorActivity extends BaseActivity {
 
 
     /**
-     * Exact complement of resetAddColorButton2. Buttons become active unless the bubble is fully
+     * Exact complement of resetAddColorButton. Buttons become active unless the bubble is fully
      * shown, progress is nonzero and the mode is 1.
      */
-    final void setAddColorButtonDim2() {
+    final void setAddColorButtonDim() {
         if (!setupStatusBar() || this.seekBar.getProgress() == 0 || DeviceState.getInstance().getCurrentMode() != 1) {
             for (int i = 0; i < this.colorKeys.length; i++) {
                 this.circleAdds[i].setActive();
@@ -374,7 +374,7 @@ public class ColorActivity extends BaseActivity {
         Logger.logError("ColorActivityTT", "setAddColorButtonDim()=" + DeviceState.getInstance().getCurrentMode());
     }
 
-    final void resetAddColorButton2() {
+    final void resetAddColorButton() {
         Logger.logError("ColorActivity", "resetAddColorButton==" + (!setupStatusBar()) + "  getCurrentMode() = " + DeviceState.getInstance().getCurrentMode());
         // Deactivates only when all three hold: bubble fully shown, nonzero progress, mode 1.
         if (!setupStatusBar() || this.seekBar.getProgress() == 0 || DeviceState.getInstance().getCurrentMode() != 1) {
@@ -524,9 +524,9 @@ public class ColorActivity extends BaseActivity {
                 Logger.logError("ColorActivity", "onWindowFocusChange==TApplication.myColorLastSelectColor != 0");
             }
             if (DeviceState.getInstance().getCurrentMode() != 1) {
-                setAddColorButtonDim2();
+                setAddColorButtonDim();
             } else {
-                resetAddColorButton2();
+                resetAddColorButton();
             }
         }
     }

@@ -25,10 +25,10 @@ class ColorItemClickListener implements View.OnClickListener
             if (view.getId() == this.activity.circlePots[i].getId()) {
                 // Stored brightness defaults to 100 and position defaults to "300,300". The colour
                 // defaults to defaultColor. The same key feeds the bubble and the seekbar.
-                this.activity.showBubble(PrefsHelper.getInt2(this.activity.brightnessKeys[i], 100));
-                this.activity.seekBar.setProgress(PrefsHelper.getInt2(this.activity.brightnessKeys[i], 100));
-                this.activity.showBubbleAt(this.activity.parseOffset(PrefsHelper.getString2(this.activity.positionKeys[i], "300,300")));
-                this.activity.setFlagColor(PrefsHelper.getInt2(this.activity.colorKeys[i], this.activity.defaultColor));
+                this.activity.showBubble(PrefsHelper.getInt(this.activity.brightnessKeys[i], 100));
+                this.activity.seekBar.setProgress(PrefsHelper.getInt(this.activity.brightnessKeys[i], 100));
+                this.activity.showBubbleAt(this.activity.parseOffset(PrefsHelper.getString(this.activity.positionKeys[i], "300,300")));
+                this.activity.setFlagColor(PrefsHelper.getInt(this.activity.colorKeys[i], this.activity.defaultColor));
                 // Stops at the first slot whose id matches.
                 break;
             }
@@ -40,7 +40,7 @@ class ColorItemClickListener implements View.OnClickListener
         else {
             this.activity.cancelHideSeekbar();
         }
-        this.activity.resetAddColorButton2();
+        this.activity.resetAddColorButton();
         // Runs after the slot values above are applied.
         this.activity.saveLastColor();
     }

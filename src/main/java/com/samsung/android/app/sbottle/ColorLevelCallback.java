@@ -19,10 +19,10 @@ class ColorLevelCallback implements LightLevelListener
         // restores them.
         this.activity.seekBar.setProgress(progress);
         if (progress == 0) {
-            this.activity.setAddColorButtonDim2();
+            this.activity.setAddColorButtonDim();
         }
         else {
-            this.activity.resetAddColorButton2();
+            this.activity.resetAddColorButton();
         }
         Logger.logError("ColorActivity", "level = " + progress);
         // Only a level of exactly 210 with b false in mode 1 triggers a light-mode query. Other

@@ -15,6 +15,6 @@ class ColorModeStateListener implements ColorListener
         // Any colour change resets connectState to 0 globally, whatever n is.
         TApplication.connectState = 0;
         this.activity.startHideSeekbarFromMain();
-        this.activity.setAddColorButtonDim2();
+        this.activity.setAddColorButtonDim();
     }
 }

@@ -22,7 +22,7 @@ public class ColorReceiver extends BroadcastReceiver {
 			// Clears the saved color so focus changes no longer restore the bubble.
 			TApplication.connectState = 0;
 			activity.startHideSeekbarFromMain();
-			activity.setAddColorButtonDim2();
+			activity.setAddColorButtonDim();
 
 		}else if("com.samsung.android.app.sbottle.action.GET_LIGHTMODE".equals(action)){
 
@@ -30,7 +30,7 @@ public class ColorReceiver extends BroadcastReceiver {
 			int mode = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_LIGHTMODE",1);
 				if (mode == 6) {
 					activity.startHideSeekbar();
-					activity.setAddColorButtonDim2();
+					activity.setAddColorButtonDim();
 
 				} else if (mode == 1) {
 					activity.cancelHideSeekbar();
@@ -43,7 +43,7 @@ public class ColorReceiver extends BroadcastReceiver {
 					}
 				} else {
 					activity.startHideSeekbar();
-					activity.setAddColorButtonDim2();
+					activity.setAddColorButtonDim();
 				}
 				Logger.logError("ColorActivity", "get light mode: "+mode);			
 		}

@@ -28,10 +28,10 @@ class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener
         // changes skip it until the next touch.
         if (this.firstProgress) {
             if (seekBar.getProgress() == 0) {
-                this.activity.setAddColorButtonDim2();
+                this.activity.setAddColorButtonDim();
             }
             else {
-                this.activity.resetAddColorButton2();
+                this.activity.resetAddColorButton();
             }
             this.firstProgress = false;
         }
@@ -48,13 +48,13 @@ class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener
         // Releasing at zero dims the add buttons. It also shows the notice unless ZERO_NOTICE is
         // true.
         if (seekBar.getProgress() == 0) {
-            this.activity.setAddColorButtonDim2();
-            if (!PrefsHelper.getBoolean2("com.samsung.android.app.sbottle.ZERO_NOTICE", false)) {
+            this.activity.setAddColorButtonDim();
+            if (!PrefsHelper.getBoolean("com.samsung.android.app.sbottle.ZERO_NOTICE", false)) {
                 this.activity.showNoticeDialog();
             }
         }
         else {
-            this.activity.resetAddColorButton2();
+            this.activity.resetAddColorButton();
         }
     }
 }

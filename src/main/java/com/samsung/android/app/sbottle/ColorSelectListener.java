@@ -23,6 +23,6 @@ class ColorSelectListener implements View.OnClickListener
         // Overwrites the stored colour with the fixed value -11111111.
         PrefsHelper.putInt(this.activity.colorKeys[this.index], -11111111);
         this.activity.deleteDialog.dismiss();
-        this.activity.setAddColorButtonDim2();
+        this.activity.setAddColorButtonDim();
     }
 }

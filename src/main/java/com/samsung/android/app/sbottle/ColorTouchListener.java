@@ -93,7 +93,7 @@ class ColorTouchListener implements View.OnTouchListener {
                 }
                 // This runs even without a preceding down, so saveLastColor is called on every up.
                 // In mode 1 after a down it is called twice.
-                activity.resetAddColorButton2();
+                activity.resetAddColorButton();
                 activity.saveLastColor();
                 activity.initialized = false;
                 action_move = false;

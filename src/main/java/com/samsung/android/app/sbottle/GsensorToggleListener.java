@@ -24,7 +24,7 @@ class GsensorToggleListener implements View.OnClickListener
             SppService.getInstance().sendData(BtrCommands.setGsensor(new byte[] { 1 }));
             // The motion dialog appears only on the {1} path, and only while SHOW_MOTION is false.
             // That is also the default, so it shows when the key was never written.
-            if (!PrefsHelper.getBoolean2("com.samsung.android.app.sbottle.SHOW_MOTION", false)) {
+            if (!PrefsHelper.getBoolean("com.samsung.android.app.sbottle.SHOW_MOTION", false)) {
                 this.activity.showMotionDialog();
             }
         }

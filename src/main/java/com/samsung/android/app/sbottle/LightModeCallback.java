@@ -17,7 +17,7 @@ class LightModeCallback implements ModeListener
         // hides it normally. Modes other than 1 also dim the add buttons.
         if (n == 6) {
             this.activity.startHideSeekbarFromMain();
-            this.activity.setAddColorButtonDim2();
+            this.activity.setAddColorButtonDim();
         }
         else if (n == 1) {
             this.activity.cancelHideSeekbar();
@@ -32,7 +32,7 @@ class LightModeCallback implements ModeListener
         }
         else {
             this.activity.startHideSeekbar();
-            this.activity.setAddColorButtonDim2();
+            this.activity.setAddColorButtonDim();
         }
         Logger.logError("ColorActivityTT", "get light mode : " + n);
     }

@@ -246,7 +246,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		pageIndicator.setViewPager(pager);
 
 		// Restores the last page; the same key is read in initViews to pick colors and caption.
-		int index = PrefsHelper.getInt2(pagerIndexKey, 0);
+		int index = PrefsHelper.getInt(pagerIndexKey, 0);
 		pager.setCurrentItem(index);
 	}
 
@@ -272,7 +272,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		pageIndicator = (CirclePageIndicator) findViewById(R.id.circlePageIndicator1);
 		toggleButton = (ToggleButton) findViewById(R.id.toggleButton1);
 
-		Logger.logError("MainActivity", "initView=CurrentLevel()="+DeviceState.getInstance().getCurrentLevel2());
+		Logger.logError("MainActivity", "initView=CurrentLevel()="+DeviceState.getInstance().getCurrentLevel());
 
 		potViews[0] = (CirclePotView) findViewById(R.id.circlePotView1);
 		potViews[1] = (CirclePotView) findViewById(R.id.circlePotView2);
@@ -288,7 +288,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		colorArrays[3] = getResources().obtainTypedArray(R.array.main_4);
 
 		// read last page index
-		int index = PrefsHelper.getInt2(pagerIndexKey, 0);
+		int index = PrefsHelper.getInt(pagerIndexKey, 0);
 		applyColors(index);
 
 		verticalSeekBar = (VerticalSeekBar) findViewById(R.id.verticalSeekBar1);
@@ -316,7 +316,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// The music-light dialog appears each time unless the SHOW_MUSIC_LIGHT preference is
 			// true.
 			if (!PrefsHelper
-					.getBoolean2("com.samsung.android.app.sbottle.SHOW_MUSIC_LIGHT", false)) {
+					.getBoolean("com.samsung.android.app.sbottle.SHOW_MUSIC_LIGHT", false)) {
 				showMusicLightDialog();
 			}
 			break;
@@ -744,7 +744,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 		}
 		paused=true;
-		TApplication.setOnPause2(true);
+		TApplication.setPaused(true);
 		Logger.logError("MainActivity", "onPause");
 	}
 
@@ -767,7 +767,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		super.onResume();
 		
 		paused=false;
-		TApplication.setOnPause2(false);
+		TApplication.setPaused(false);
 		// finish() does not return early, so the title code below still runs.
 		if (0 == SppService.getInstance().getState()) {
 			exitActivity();
@@ -777,7 +777,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		} else {
 			// A name saved under the device address takes precedence over the name the device
 			// reports.
-			String name = PrefsHelper.getString2(connection.getDevice()
+			String name = PrefsHelper.getString(connection.getDevice()
 					.getAddress(), "");
 			if (name.length() > 0) {
 				titleText.setText(name);
@@ -813,8 +813,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 			// Resyncs the mode icon, toggles and level from DeviceState each time focus returns.
 			applyLightMode(DeviceState.getInstance().getCurrentMode());
-			setSeekProgress(DeviceState.getInstance().getCurrentLevel2());
-			Logger.logError("MainActivity", "height="+ findViewById(R.id.lin_rag).getMeasuredHeight()+"level="+DeviceState.getInstance().getCurrentLevel2());
+			setSeekProgress(DeviceState.getInstance().getCurrentLevel());
+			Logger.logError("MainActivity", "height="+ findViewById(R.id.lin_rag).getMeasuredHeight()+"level="+DeviceState.getInstance().getCurrentLevel());
 
 		}
 	}

@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity {
         // A name is shown only with a connected device and state 2. Otherwise the field is blank.
         if ((SppService.getInstance().getDevice() != null) && (SppService.getInstance().getState() == 2)) {
             // a user-given name stored for this address wins over the device's own name
-            String str = PrefsHelper.getString2(SppService.getInstance().getDevice().getAddress(), "");
+            String str = PrefsHelper.getString(SppService.getInstance().getDevice().getAddress(), "");
             if (str.length() > 0) {
                 deviceNameView.setText(str);
             } else {

@@ -54,7 +54,7 @@ public class TApplication extends Application {
         connectedDevice = device;
     }
 
-    public static void setOnPause2(boolean flag) {
+    public static void setPaused(boolean flag) {
         paused = flag;
         Logger.logError("TApplication", "setOnPause()  " + paused);
     }

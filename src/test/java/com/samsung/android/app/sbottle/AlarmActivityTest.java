@@ -36,7 +36,7 @@ public class AlarmActivityTest extends AppTestBase {
         Dialog tip = ShadowDialog.getLatestDialog();
         ((CheckBox) tip.findViewById(R.id.imageView2)).setChecked(true);
         tip.findViewById(R.id.imageView11).performClick();
-        assertTrue(PrefsHelper.getBoolean2("com.samsung.android.app.sbottle.SP_SHOW_AGAIN", false));
+        assertTrue(PrefsHelper.getBoolean("com.samsung.android.app.sbottle.SP_SHOW_AGAIN", false));
 
         // A quarter turn of the dial from the top is 15 minutes, sent as the set time on release.
         View dial = activity.timeSeekBar;

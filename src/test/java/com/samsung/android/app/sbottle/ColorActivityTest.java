@@ -45,9 +45,9 @@ public class ColorActivityTest extends AppTestBase {
 
         View add = activity.findViewById(R.id.circleAddView1);
         add.performClick();
-        assertEquals(picked, PrefsHelper.getInt2(activity.colorKeys[0], 0));
-        assertEquals(150, PrefsHelper.getInt2(activity.brightnessKeys[0], 0));
-        assertEquals("40.0,60.0", PrefsHelper.getString2(activity.positionKeys[0], ""));
+        assertEquals(picked, PrefsHelper.getInt(activity.colorKeys[0], 0));
+        assertEquals(150, PrefsHelper.getInt(activity.brightnessKeys[0], 0));
+        assertEquals("40.0,60.0", PrefsHelper.getString(activity.positionKeys[0], ""));
         View slot = activity.findViewById(R.id.circlePotView1);
         assertEquals(View.VISIBLE, slot.getVisibility());
 
@@ -59,7 +59,7 @@ public class ColorActivityTest extends AppTestBase {
 
         slot.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-        assertEquals(-11111111, PrefsHelper.getInt2(activity.colorKeys[0], 0));
+        assertEquals(-11111111, PrefsHelper.getInt(activity.colorKeys[0], 0));
         assertEquals(View.VISIBLE, add.getVisibility());
     }
 
@@ -82,7 +82,7 @@ public class ColorActivityTest extends AppTestBase {
         tap(map, 40, 60);
         activity.seekBar.setProgress(0);
         activity.findViewById(R.id.circleAddView1).performClick();
-        assertEquals(-11111111, PrefsHelper.getInt2(activity.colorKeys[0], -11111111));
+        assertEquals(-11111111, PrefsHelper.getInt(activity.colorKeys[0], -11111111));
 
         touch(map, MotionEvent.ACTION_DOWN, 40, 60);
         touch(map, MotionEvent.ACTION_MOVE, activity.screenWidth + 30, 60);

@@ -51,7 +51,7 @@ public class MainActivityTest extends AppTestBase {
 
         activity.pager.setCurrentItem(2);
         StartApp.waitFor(() -> activity.pager.getCurrentItem() == 2);
-        assertEquals(2, PrefsHelper.getInt2(activity.pagerIndexKey, 0));
+        assertEquals(2, PrefsHelper.getInt(activity.pagerIndexKey, 0));
         CirclePotView pot = activity.findViewById(R.id.circlePotView1);
         int potColour = activity.getResources().obtainTypedArray(R.array.main_3).getColor(0, 0);
         assertEquals(potColour, pot.getColor());
@@ -72,7 +72,7 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(power.isChecked());
         assertArrayEquals(new byte[] {40}, sent(0x64, power::performClick));
         assertArrayEquals(new byte[] {61}, sent(0x64, () -> activity.findViewById(R.id.imageView2).performClick()));
-        StartApp.waitFor(() -> DeviceState.getInstance().getCurrentLevel2() == 61);
+        StartApp.waitFor(() -> DeviceState.getInstance().getCurrentLevel() == 61);
         assertEquals(61, activity.verticalSeekBar.getProgress());
         assertArrayEquals(new byte[] {40}, sent(0x64, () -> activity.findViewById(R.id.imageView3).performClick()));
     }
@@ -119,7 +119,7 @@ public class MainActivityTest extends AppTestBase {
         ((CheckBox) notice.findViewById(R.id.imageView2)).setChecked(true);
         notice.findViewById(R.id.imageView11).performClick();
         assertFalse(notice.isShowing());
-        assertTrue(PrefsHelper.getBoolean2("com.samsung.android.app.sbottle.SHOW_MUSIC_LIGHT", false));
+        assertTrue(PrefsHelper.getBoolean("com.samsung.android.app.sbottle.SHOW_MUSIC_LIGHT", false));
         StartApp.waitFor(() -> ((ToggleButton) activity.findViewById(R.id.toggleButton2)).isChecked());
     }
 

@@ -55,7 +55,7 @@ public class SettingActivityTest extends AppTestBase {
         assertEquals(1, ((TextView) dialog.findViewById(R.id.button2)).getLineCount());
         field.setText("Kitchen");
         dialog.findViewById(R.id.button1).performClick();
-        assertEquals("Kitchen", PrefsHelper.getString2(device.getAddress(), ""));
+        assertEquals("Kitchen", PrefsHelper.getString(device.getAddress(), ""));
         assertEquals("Kitchen", name.getText().toString());
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Kitchen", shadowOf(manager).getNotification(10000).extras.getCharSequence(Notification.EXTRA_TITLE).toString());

@@ -72,7 +72,7 @@ public class DeviceListAdapter extends BaseAdapter {
         }
         // A name saved under the address wins over the Bluetooth name. An empty string means none
         // is saved.
-        String custonName = PrefsHelper.getString2(device.getAddress(), "");
+        String custonName = PrefsHelper.getString(device.getAddress(), "");
         if (custonName.length() > 0) {
             holder.nameView.setText(custonName);
         } else {

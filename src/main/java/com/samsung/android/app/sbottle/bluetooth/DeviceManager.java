@@ -41,7 +41,7 @@ public class DeviceManager {
         // A device is accepted when it has an address and a name, and is not LE (2) or dual-mode
         // (3) on API 18+. It must also be named "Bottle Design" or have a custom name saved under
         // its address.
-        if (device != null && device.getAddress() != null && device.getName() != null && (!(Build.VERSION.SDK_INT >= 18 && (device.getType() == 2 || device.getType() == 3)) && (device.getName().contains("Bottle Design") || !PrefsHelper.getString2(device.getAddress(), "").equals("")))) {
+        if (device != null && device.getAddress() != null && device.getName() != null && (!(Build.VERSION.SDK_INT >= 18 && (device.getType() == 2 || device.getType() == 3)) && (device.getName().contains("Bottle Design") || !PrefsHelper.getString(device.getAddress(), "").equals("")))) {
             // Duplicates by address are ignored.
             for (BluetoothDevice dev : scannedDevices) {
                 if (dev.getAddress().equals(device.getAddress())) {
@@ -78,7 +78,7 @@ public class DeviceManager {
         bottleDevices = new ArrayList<>();
         if (bondedDevices.size() > 0) {
             for (BluetoothDevice dev : bondedDevices) {
-                if (dev.getName() != null && (dev.getName().contains("Bottle Design") || !PrefsHelper.getString2(dev.getAddress(), "").equals(""))) {
+                if (dev.getName() != null && (dev.getName().contains("Bottle Design") || !PrefsHelper.getString(dev.getAddress(), "").equals(""))) {
                     bottleDevices.add(dev);
                 }
             }
@@ -155,7 +155,7 @@ public class DeviceManager {
             return true;
         }
         for (BluetoothDevice bluetoothDevice : bondedDevices) {
-            if (bluetoothDevice.getName() != null && (bluetoothDevice.getName().contains("Bottle Design") || !PrefsHelper.getString2(bluetoothDevice.getAddress(), "").equals(""))) {
+            if (bluetoothDevice.getName() != null && (bluetoothDevice.getName().contains("Bottle Design") || !PrefsHelper.getString(bluetoothDevice.getAddress(), "").equals(""))) {
                 return false;
             }
         }

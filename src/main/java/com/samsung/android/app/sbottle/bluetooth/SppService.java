@@ -372,7 +372,7 @@ public class SppService {
         cancelNotification();
         BluetoothDevice dev = getDevice();
         if (dev != null) {
-            String devName = PrefsHelper.getString2(dev.getAddress(), "");
+            String devName = PrefsHelper.getString(dev.getAddress(), "");
             if (devName.length() > 0) {
                 builder.setContentTitle(devName);
                 Logger.logDebug("SPPService", "====devName==" + devName);

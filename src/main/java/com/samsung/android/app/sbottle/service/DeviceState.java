@@ -85,7 +85,7 @@ public class DeviceState {
 		return gsensorOpen;
 	}
 	
-	public int getCurrentLevel2() {
+	public int getCurrentLevel() {
 		Logger.logError(TAG, "getCurrentLevel()="+currentLevel);
 		return currentLevel;
 	}

@@ -34,13 +34,13 @@ public class PrefsHelper {
 		sharedata.commit();
 	}
 
-	public static int getInt2(String key, int defaultVal) {
+	public static int getInt(String key, int defaultVal) {
 		return TApplication.getInstance()
 				.getSharedPreferences("SamSungSharedPre", 0)
 				.getInt(key, defaultVal);
 	}
 
-	public static String getString2(String key, String defaultVal) {
+	public static String getString(String key, String defaultVal) {
 		TApplication tapp = TApplication.getInstance();
 
 		// Without an application instance this returns an empty string, ignoring defaultVal.
@@ -51,7 +51,7 @@ public class PrefsHelper {
 				defaultVal);
 	}
 
-	public static boolean getBoolean2(String key, boolean defaultVal) {
+	public static boolean getBoolean(String key, boolean defaultVal) {
 		return TApplication.getInstance()
 				.getSharedPreferences("SamSungSharedPre", 0)
 				.getBoolean(key, defaultVal);

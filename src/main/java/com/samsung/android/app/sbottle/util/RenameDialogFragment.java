@@ -64,7 +64,7 @@ public class RenameDialogFragment extends DialogFragment  {
 		
 		// A saved name takes precedence. An empty result falls back to the name SppService
 		// reports.
-		String name = PrefsHelper.getString2(SppService.getInstance().getDevice().getAddress(), "");
+		String name = PrefsHelper.getString(SppService.getInstance().getDevice().getAddress(), "");
 		
 		if (name.length() > 0) {
 			nameEditText.setText(name);
