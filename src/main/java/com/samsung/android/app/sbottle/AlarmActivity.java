@@ -107,7 +107,7 @@ public class AlarmActivity extends BaseActivity implements OnClickListener {
 	}
 
 	// restarts the local countdown from remainingTime
-	private void setupStatusBar() {
+	private void startCountdown() {
 		// Cancel first so only one timer ever ticks for this screen.
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
@@ -183,7 +183,7 @@ public class AlarmActivity extends BaseActivity implements OnClickListener {
 			progressRing.setVisibility(View.VISIBLE);
 			timeSeekBar.setVisibility(View.INVISIBLE);
 
-			setupStatusBar();
+			startCountdown();
 			break;
 		default:
 			break;

@@ -234,7 +234,7 @@ public class ColorActivity extends BaseActivity {
                 this.circleAdds[i].setVisibility(0);
                 // Add buttons are made active only while the bubble is not fully shown and the
                 // mode is not 6.
-                if (!setupStatusBar() && DeviceState.getInstance().getCurrentMode() != 6) {
+                if (!isBubbleShown() && DeviceState.getInstance().getCurrentMode() != 6) {
                     this.circleAdds[i].setActive();
                 }
             } else {
@@ -366,7 +366,7 @@ public class ColorActivity extends BaseActivity {
      * shown, progress is nonzero and the mode is 1.
      */
     final void setAddColorButtonDim() {
-        if (!setupStatusBar() || this.seekBar.getProgress() == 0 || DeviceState.getInstance().getCurrentMode() != 1) {
+        if (!isBubbleShown() || this.seekBar.getProgress() == 0 || DeviceState.getInstance().getCurrentMode() != 1) {
             for (int i = 0; i < this.colorKeys.length; i++) {
                 this.circleAdds[i].setActive();
             }
@@ -375,9 +375,9 @@ public class ColorActivity extends BaseActivity {
     }
 
     final void resetAddColorButton() {
-        Logger.logError("ColorActivity", "resetAddColorButton==" + (!setupStatusBar()) + "  getCurrentMode() = " + DeviceState.getInstance().getCurrentMode());
+        Logger.logError("ColorActivity", "resetAddColorButton==" + (!isBubbleShown()) + "  getCurrentMode() = " + DeviceState.getInstance().getCurrentMode());
         // Deactivates only when all three hold: bubble fully shown, nonzero progress, mode 1.
-        if (!setupStatusBar() || this.seekBar.getProgress() == 0 || DeviceState.getInstance().getCurrentMode() != 1) {
+        if (!isBubbleShown() || this.seekBar.getProgress() == 0 || DeviceState.getInstance().getCurrentMode() != 1) {
             return;
         }
         for (int i = 0; i < this.colorKeys.length; i++) {
@@ -412,7 +412,7 @@ public class ColorActivity extends BaseActivity {
         this.posY = (int) xy[1];
     }
 
-    public boolean setupStatusBar() {
+    public boolean isBubbleShown() {
         if (this.bubbleLayout == null) {
             return false;
         }
@@ -435,7 +435,7 @@ public class ColorActivity extends BaseActivity {
 
     /**
      * After a 1 s delay the bubble fades over 500 ms. It stays VISIBLE at alpha 0, which
-     * setupStatusBar reports as not shown.
+     * isBubbleShown reports as not shown.
      */
     public void startHideSeekbar() {
         this.hideAnimator = ObjectAnimator.ofFloat(this.bubbleLayout, "alpha", new float[]{1.0f, 0.0f});

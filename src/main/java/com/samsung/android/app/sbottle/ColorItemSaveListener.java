@@ -15,9 +15,9 @@ class ColorItemSaveListener implements View.OnClickListener
     
     @Override
     public void onClick(final View view) {
-        // Saves only when brightness is above zero, setupStatusBar returns true and the mode is 1.
+        // Saves only when brightness is above zero, the bubble is shown and the mode is 1.
         // Otherwise the tap does nothing.
-        if (this.activity.seekBar.getProgress() == 0 || !this.activity.setupStatusBar() || DeviceState.getInstance().getCurrentMode() != 1) {
+        if (this.activity.seekBar.getProgress() == 0 || !this.activity.isBubbleShown() || DeviceState.getInstance().getCurrentMode() != 1) {
             return;
         }
         // The add button hides and the pot in the same slot shows.

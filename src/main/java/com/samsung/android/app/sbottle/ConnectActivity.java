@@ -245,7 +245,7 @@ public class ConnectActivity extends BaseActivity implements Callback {
 		DeviceManager.scannedDevices.clear();
 		// Empties the visible list at once. This needs deviceAdapter, which initViews sets through
 		// refreshDeviceList.
-		setupStatusBar();
+		notifyDeviceListChanged();
 		DeviceManager.getInstance().startDiscovery();
         // Put the SPP device back into the freshly cleared list after the scan starts, so it is
         // still listed even if discovery does not report it.
@@ -384,7 +384,7 @@ public class ConnectActivity extends BaseActivity implements Callback {
         permissionDialog.getWindow().setAttributes(lp);
     }
 
-    public void setupStatusBar() {
+    public void notifyDeviceListChanged() {
         deviceAdapter.notifyDataSetChanged();
     }
 

@@ -26,7 +26,7 @@ class ConnectDiscoveryReceiver extends BroadcastReceiver {
             Logger.logError("ConnectActivity", "BluetoothDevice.ACTION_FOUND");
             this.connectActivity.setScanning(true);
             DeviceManager.addDevice((BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE"));
-            this.connectActivity.setupStatusBar();
+            this.connectActivity.notifyDeviceListChanged();
         }
     }
 

@@ -18,7 +18,7 @@ class ConnectStateReceiver extends BroadcastReceiver {
         Logger.logDebug("ConnectActivity", "bluetooth connect stata change_-->" + str);
         if (str.equals("com.samsung.android.app.sbottle.action.SPPService_BLUETOOTH_STATECHANGE")) {
             // Runs for every state change, before the switch.
-            this.connectActivity.setupStatusBar();
+            this.connectActivity.notifyDeviceListChanged();
             // A missing extra defaults to 0, so that broadcast is handled as state 0.
             int i = intent.getIntExtra("com.samsung.android.app.sbottle.extra.SPPService_BLUETOOTH_STATECHANGE", 0);
             switch (i) {
@@ -70,7 +70,7 @@ class ConnectStateReceiver extends BroadcastReceiver {
                     this.connectActivity.refreshPairedList();
                     break;
             }
-            // Any other state value only gets setupStatusBar and this log. The lists are not
+            // Any other state value only gets notifyDeviceListChanged and this log. The lists are not
             // refreshed.
             Logger.logDebug("ConnectActivity", "Bluetooth state change_-->" + i);
         }

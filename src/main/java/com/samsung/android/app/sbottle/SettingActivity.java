@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity {
      * Stops battery polling. It clears pollingActive and drops any queued pollRunnable, so nothing
      * runs once the activity is gone. Calling it again only repeats the removal.
      */
-    private void setupStatusBar() {
+    private void stopPolling() {
         if (handler != null) {
             pollingActive = false;
             handler.removeCallbacks(pollRunnable);
@@ -183,7 +183,7 @@ public class SettingActivity extends BaseActivity {
             this.popupWindow.dismiss();
         }
         // Without this, pollRunnable could keep firing on the handler after destruction.
-        setupStatusBar();
+        stopPolling();
         Logger.logError("SettingActivity", "onDestroy()");
     }
 
