@@ -135,7 +135,7 @@ public class ColorActivity extends BaseActivity {
             SppService.getInstance().sendData(r);
             colorLabel.setTextColor(color);
             defaultColor = color;
-            TApplication.lastBatteryLevel = 0;
+            TApplication.lastPickerColor = 0;
             Logger.logError("ColorActivity", "sendLightColorCmd=" + color);
         }
     }
@@ -292,7 +292,7 @@ public class ColorActivity extends BaseActivity {
     final void setFlagColor(int color) {
         this.selectedColor = color;
         this.bubbleChange.setColorFilter(color);
-        TApplication.lastBatteryLevel = 0;
+        TApplication.lastPickerColor = 0;
         Logger.logError("ColorActivity", "setCirclePotColor= A=" + Color.alpha(color) + " R=" + Color.red(color) + " G=" + Color.green(color) + " B=" + Color.blue(color));
     }
 
@@ -321,8 +321,8 @@ public class ColorActivity extends BaseActivity {
      * onWindowFocusChanged, so it is never restored.
      */
     final void saveLastColor() {
-        TApplication.connectState = getSelectedColor();
-        TApplication.gsensorValues = getPosition();
+        TApplication.myColorLastColor = getSelectedColor();
+        TApplication.myColorLastPosition = getPosition();
     }
 
     /**
@@ -469,7 +469,7 @@ public class ColorActivity extends BaseActivity {
         setupTitleBar(this, getResources().getString(R.string.my_color));
         initListeners();
         sendInitCommands();
-        Logger.logDebug("ColorActivity", "onCreate->TApplication.myColorLastSelectColor=" + TApplication.connectState);
+        Logger.logDebug("ColorActivity", "onCreate->TApplication.myColorLastSelectColor=" + TApplication.myColorLastColor);
     }
 
     @Override
@@ -482,7 +482,7 @@ public class ColorActivity extends BaseActivity {
         Logger.logError("ColorActivity", "onDestroy");
         // Outside mode 1 the saved color is cleared, so the bubble is not restored next time.
         if (DeviceState.getInstance().getCurrentMode() != 1) {
-            TApplication.connectState = 0;
+            TApplication.myColorLastColor = 0;
         }
         if (this.deleteDialog != null && this.deleteDialog.isShowing()) {
             this.deleteDialog.dismiss();
@@ -516,10 +516,10 @@ public class ColorActivity extends BaseActivity {
             this.flagHalfHeight = this.bubbleFlag.getHeight() / 2;
             if (DeviceState.getInstance().getCurrentMode() == 6) {
                 Logger.logError("ColorActivity", "onWindowFocusChange==");
-            } else if (!(TApplication.connectState == 0 || DeviceState.getInstance().getCurrentMode() != 1)) {
-                setFlagColor(TApplication.connectState);
-                showBubbleAt(TApplication.gsensorValues);
-                this.colorLabel.setTextColor(TApplication.connectState);
+            } else if (!(TApplication.myColorLastColor == 0 || DeviceState.getInstance().getCurrentMode() != 1)) {
+                setFlagColor(TApplication.myColorLastColor);
+                showBubbleAt(TApplication.myColorLastPosition);
+                this.colorLabel.setTextColor(TApplication.myColorLastColor);
 
                 Logger.logError("ColorActivity", "onWindowFocusChange==TApplication.myColorLastSelectColor != 0");
             }

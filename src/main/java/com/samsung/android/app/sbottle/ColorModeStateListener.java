@@ -12,8 +12,8 @@ class ColorModeStateListener implements ColorListener
     
     @Override
     public void onColorChanged(final int n) {
-        // Any colour change resets connectState to 0 globally, whatever n is.
-        TApplication.connectState = 0;
+        // Any colour change resets myColorLastColor to 0 globally, whatever n is.
+        TApplication.myColorLastColor = 0;
         this.activity.startHideSeekbarFromMain();
         this.activity.setAddColorButtonDim();
     }

@@ -20,7 +20,7 @@ public class ColorReceiver extends BroadcastReceiver {
 		if("com.samsung.android.app.sbottle.action.GET_LIGHTCOLOR".equals(action)){
 			
 			// Clears the saved color so focus changes no longer restore the bubble.
-			TApplication.connectState = 0;
+			TApplication.myColorLastColor = 0;
 			activity.startHideSeekbarFromMain();
 			activity.setAddColorButtonDim();
 
@@ -36,7 +36,7 @@ public class ColorReceiver extends BroadcastReceiver {
 					activity.cancelHideSeekbar();
 					// Add buttons are disabled only when a color is saved and brightness is
 					// nonzero.
-					if(TApplication.connectState != 0 && activity.seekBar.getProgress() != 0){
+					if(TApplication.myColorLastColor != 0 && activity.seekBar.getProgress() != 0){
 						for(i=0;i<activity.colorKeys.length;i++){
 								activity.circleAdds[i].setInactive();
 						}

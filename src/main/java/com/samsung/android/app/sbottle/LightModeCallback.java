@@ -21,10 +21,10 @@ class LightModeCallback implements ModeListener
         }
         else if (n == 1) {
             this.activity.cancelHideSeekbar();
-            // Resets only when connectState is non-zero and brightness is above zero.
+            // Resets only when myColorLastColor is non-zero and brightness is above zero.
             // colorKeys.length is used to index circleAdds, so both arrays must be the same
             // length.
-            if (TApplication.connectState != 0 && this.activity.seekBar.getProgress() != 0) {
+            if (TApplication.myColorLastColor != 0 && this.activity.seekBar.getProgress() != 0) {
                 for (int i = 0; i < this.activity.colorKeys.length; ++i) {
                     this.activity.circleAdds[i].setInactive();
                 }

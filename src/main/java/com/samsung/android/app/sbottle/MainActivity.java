@@ -216,10 +216,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		default:
 			lightFlagImage.setVisibility(4);
-			// Mode 1 only clears the UI. Any other unknown mode also resets connectState and
-			// zeroes lastBatteryLevel through updateFragmentsState(true).
+			// Mode 1 only clears the UI. Any other unknown mode also resets myColorLastColor and
+			// zeroes lastPickerColor through updateFragmentsState(true).
 			if(lightMode!=1){
-				  TApplication.connectState=0;
+				  TApplication.myColorLastColor=0;
 				updateFragmentsState(true);
 			}
 			uncheckMenuToggles();
@@ -566,8 +566,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void updateFragmentsState(boolean animate) {
 		if (fragments != null) {
 			if (animate) {
-				// A zero lastBatteryLevel stops onDestroy from saving a picker page to restore.
-				TApplication.lastBatteryLevel = 0;
+				// A zero lastPickerColor stops onDestroy from saving a picker page to restore.
+				TApplication.lastPickerColor = 0;
 			}
 			setFragmentsVisible(true);
 		}
@@ -670,23 +670,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onDestroy() {
 
 		// In mode 1, saves the index of the first fragment whose picker is visible while connected
-		// (state 2) with a nonzero battery level, otherwise -1. onWindowFocusChanged consumes it.
+		// (state 2) with a nonzero picker colour, otherwise -1. onWindowFocusChanged consumes it.
 		if(DeviceState.getInstance().getCurrentMode()== 1){
 			Logger.logError("MainActivity","getImagFlagVisbilliy===   : SPPService.getInstance().getCurrentState()"+SppService.getInstance().getState());
 
 
 			for(int i=0;i<fragments.size();i++){
-				if(fragments.get(i).isPickerVisible() &&TApplication.lastBatteryLevel !=0){
+				if(fragments.get(i).isPickerVisible() &&TApplication.lastPickerColor !=0){
 					if( SppService.getInstance().getState()== 2){
-						TApplication.lastMcuState=i;
-						Logger.logError("MainActivity", "_-->"+TApplication.lastMcuState);
+						TApplication.lastPickerPage=i;
+						Logger.logError("MainActivity", "_-->"+TApplication.lastPickerPage);
 						break;
 					}
 					else 
-						TApplication.lastMcuState=-1;
+						TApplication.lastPickerPage=-1;
 				}
 				else 
-					TApplication.lastMcuState=-1;
+					TApplication.lastPickerPage=-1;
 			}
 
 
@@ -736,10 +736,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Any visible picker resets connectState when the activity pauses.
+		// Any visible picker resets myColorLastColor when the activity pauses.
 		for(int i=0;i<fragments.size();i++){
 			if(fragments.get(i).isPickerVisible()){
-				TApplication.connectState=0;	 
+				TApplication.myColorLastColor=0;	 
 				break;
 			}
 		}
@@ -801,10 +801,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
 			// Restores the picker page saved in onDestroy once, then clears the marker.
-			if (TApplication.lastMcuState != -1) {
-				fragments.get(TApplication.lastMcuState).animatePickerTo(TApplication.lastBatteryLevel,TApplication.lastGsensorValues);
-				Logger.logError("MainActivity", "onWindowFocusChanged=="+ TApplication.lastMcuState);
-				TApplication.lastMcuState = -1;
+			if (TApplication.lastPickerPage != -1) {
+				fragments.get(TApplication.lastPickerPage).animatePickerTo(TApplication.lastPickerColor,TApplication.lastPickerPosition);
+				Logger.logError("MainActivity", "onWindowFocusChanged=="+ TApplication.lastPickerPage);
+				TApplication.lastPickerPage = -1;
 			}
 			for(int i=0;i<fragments.size();i++){
 				// By the time the window has focus, lin_rag has been measured, so its height is

@@ -21,11 +21,11 @@ public class MainStateReceiver extends BroadcastReceiver {
 			int state = intent.getIntExtra("com.samsung.android.app.sbottle.extra.SPPService_BLUETOOTH_STATECHANGE", 0);
 			switch (state) {
 			case 0:
-				// Clears the shared connection, battery and restore state so that no screen
+				// Clears the saved colours and the picker page so that no screen
 				// restores a stale picker.
-				TApplication.connectState=0;
-				TApplication.lastBatteryLevel=0;
-				TApplication.lastMcuState=-1;
+				TApplication.myColorLastColor=0;
+				TApplication.lastPickerColor=0;
+				TApplication.lastPickerPage=-1;
 				// ConnectActivity is opened only if it is not already alive and the app is not
 				// paused; the activities are finished either way.
 				if ( ! TApplication.getInstance().isConnectActivityAlive() && ! TApplication.isPaused()) {

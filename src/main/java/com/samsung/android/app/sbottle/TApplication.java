@@ -30,9 +30,9 @@ public class TApplication extends Application {
     private static BluetoothDevice connectedDevice;
     public static boolean paused = true;
     private static TApplication instance;
-    public static int lastBatteryLevel = -1;
-    public static float[] lastGsensorValues = new float[2];
-    public static int lastMcuState = -1;
+    public static int lastPickerColor = -1;
+    public static float[] lastPickerPosition = new float[2];
+    public static int lastPickerPage = -1;
 
     private Map<String, Object> cacheMap;
     private long startTime;
@@ -40,8 +40,8 @@ public class TApplication extends Application {
     private AudioManager audioManager;
     private AccessibilityManager accessibilityManager;
 
-    public static int connectState = 0;
-    public static float[] gsensorValues = new float[2];
+    public static int myColorLastColor = 0;
+    public static float[] myColorLastPosition = new float[2];
     public static boolean active = true;
     private Map<String, Activity> activityMap = new HashMap<String, Activity>();
     private Map<String, Object> dataMap;

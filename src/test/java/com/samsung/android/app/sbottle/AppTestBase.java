@@ -45,9 +45,9 @@ public abstract class AppTestBase {
         }
         setStatic(BluetoothSppService.class, "running", false);
         DeviceManager.scannedDevices.clear();
-        TApplication.connectState = 0;
-        TApplication.lastBatteryLevel = -1;
-        TApplication.lastMcuState = -1;
+        TApplication.myColorLastColor = 0;
+        TApplication.lastPickerColor = -1;
+        TApplication.lastPickerPage = -1;
         // What the system hands to the screens that bind the service.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), BluetoothSppService.class),

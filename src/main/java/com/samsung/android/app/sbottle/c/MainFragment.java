@@ -76,13 +76,13 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * The color is recorded in both currentColor and TApplication.lastBatteryLevel. hidePicker and
+     * The color is recorded in both currentColor and TApplication.lastPickerColor. hidePicker and
      * onResume compare the two to tell whether this fragment set the latest color.
      */
     final void setPickerColor(int color) {
         this.colorChangeImage.setColorFilter(color);
         this.currentColor = color;
-        TApplication.lastBatteryLevel = color;
+        TApplication.lastPickerColor = color;
     }
 
     /**
@@ -197,8 +197,8 @@ public class MainFragment extends Fragment {
     public void movePicker(int x, int y) {
         this.colorFlagView.setX((float) x);
         this.colorFlagView.setY((float) y);
-        TApplication.lastGsensorValues[0] = x;
-        TApplication.lastGsensorValues[1] = y;
+        TApplication.lastPickerPosition[0] = x;
+        TApplication.lastPickerPosition[1] = y;
     }
 
     /**
@@ -253,7 +253,7 @@ public class MainFragment extends Fragment {
             Logger.logDebug("MainFragment", "setHideImgFlag null---------------------\ufffd\ufffd");
             return;
         }
-        if (this.currentColor != TApplication.lastBatteryLevel || DeviceState.getInstance().getCurrentMode() != 1) {
+        if (this.currentColor != TApplication.lastPickerColor || DeviceState.getInstance().getCurrentMode() != 1) {
             if (animate) {
                 startDelayHideFromMain();
             } else {
@@ -399,7 +399,7 @@ public class MainFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (this.currentColor != TApplication.lastBatteryLevel) {
+        if (this.currentColor != TApplication.lastPickerColor) {
             this.colorFlagView.setVisibility(4);
             this.colorFlagView.setAlpha(0.0f);
         }
