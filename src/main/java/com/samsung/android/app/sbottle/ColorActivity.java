@@ -49,9 +49,9 @@ public class ColorActivity extends BaseActivity {
     Dialog deleteDialog;
 
     int halfWidth;
-    private ColorListener lightListener = new ColorModeStateListener(this);
+    private ColorListener colorListener = new ColorModeStateListener(this);
     private ModeListener modeListener = new LightModeCallback(this);
-    private LightLevelListener colorListener = new ColorLevelCallback(this);
+    private LightLevelListener levelListener = new ColorLevelCallback(this);
     private Handler handler = new Handler();
     Dialog noticeDialog;
     private ObjectAnimator hideAnimator;
@@ -311,9 +311,9 @@ public class ColorActivity extends BaseActivity {
             this.circleAdds[i].setOnClickListener(new ColorItemSaveListener(this));
         }
         this.seekBar.setOnSeekBarChangeListener(new ColorSeekBarListener(this));
-        DeviceEventDispatcher.getInstance().addListener(this.colorListener);
+        DeviceEventDispatcher.getInstance().addListener(this.levelListener);
         DeviceEventDispatcher.getInstance().addListener(this.modeListener);
-        DeviceEventDispatcher.getInstance().addListener(this.lightListener);
+        DeviceEventDispatcher.getInstance().addListener(this.colorListener);
     }
 
     /**
@@ -474,9 +474,9 @@ public class ColorActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        DeviceEventDispatcher.getInstance().removeListener(this.colorListener);
+        DeviceEventDispatcher.getInstance().removeListener(this.levelListener);
         DeviceEventDispatcher.getInstance().removeListener(this.modeListener);
-        DeviceEventDispatcher.getInstance().removeListener(this.lightListener);
+        DeviceEventDispatcher.getInstance().removeListener(this.colorListener);
         // Brightness progress is kept for the next initViews.
         DeviceState.getInstance().setCurrentLevel(this.seekBar.getProgress(), false);
         Logger.logError("ColorActivity", "onDestroy");

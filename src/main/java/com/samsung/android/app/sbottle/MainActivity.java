@@ -378,11 +378,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		toggleButton.setOnClickListener(new MainToggleClickListener(this));
 
-		// By type, levelListener is the ModeListener and modeListener is the LightLevelListener.
 		// All three are removed in onDestroy.
-		DeviceEventDispatcher.getInstance().addListener(levelListener);
 		DeviceEventDispatcher.getInstance().addListener(modeListener);
-		DeviceEventDispatcher.getInstance().addListener(connectionListener);
+		DeviceEventDispatcher.getInstance().addListener(levelListener);
+		DeviceEventDispatcher.getInstance().addListener(colorListener);
 
 	}
 	private void registerStateReceiver() {
@@ -465,10 +464,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	private ColorListener connectionListener = new MainLightColorListener(this);
+	private ColorListener colorListener = new MainLightColorListener(this);
 
-	private ModeListener levelListener = new MainLightModeListener(this);
-	private LightLevelListener modeListener = new MainLightLevelListener(this);
+	private ModeListener modeListener = new MainLightModeListener(this);
+	private LightLevelListener levelListener = new MainLightLevelListener(this);
 
 	private void showMusicLightDialog() {
 
@@ -699,9 +698,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 		}
 
-		DeviceEventDispatcher.getInstance().removeListener(levelListener);
 		DeviceEventDispatcher.getInstance().removeListener(modeListener);
-		DeviceEventDispatcher.getInstance().removeListener(connectionListener);
+		DeviceEventDispatcher.getInstance().removeListener(levelListener);
+		DeviceEventDispatcher.getInstance().removeListener(colorListener);
 		if (null != popupWindow && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}
