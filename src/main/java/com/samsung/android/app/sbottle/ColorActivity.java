@@ -63,7 +63,7 @@ public class ColorActivity extends BaseActivity {
     CirclePotView[] circlePots = new CirclePotView[10];
     SppService commandSender;
     int screenWidth;
-    int lastPosition = 0;
+    int lastY = 0;
     private RelativeLayout mainLayout;
     int pickerHeight;
     int posX;
@@ -73,11 +73,11 @@ public class ColorActivity extends BaseActivity {
     String[] colorKeys = new String[10];
     String[] brightnessKeys = new String[10];
     String[] positionKeys = new String[10];
-    int selectIndex = 0;
+    int downX = 0;
     long lastClickTime;
-    int lightCount = 0;
-    int colorCount = 0;
-    boolean initialized = false;
+    int downY = 0;
+    int lastX = 0;
+    boolean pressed = false;
 
     /**
      * Progress is divided by the bar's max and lifted by 0.1, so a zero brightness still leaves

@@ -27,13 +27,13 @@ class ColorTouchListener implements View.OnTouchListener {
         // actions only update posX/posY.
         switch (event.getAction()) {
             case 0:
-                // The down point is kept in lightCount/selectIndex so that move can measure the
+                // The down point is kept in downX/downY so that move can measure the
                 // 20-pixel drag threshold against it.
-                activity.lightCount = activity.posY;
-                activity.selectIndex = activity.posX;
-                // In this listener, initialized is set only on down and cleared on up. The up and
+                activity.downY = activity.posY;
+                activity.downX = activity.posX;
+                // In this listener, pressed is set only on down and cleared on up. The up and
                 // move branches only move the bubble or sample colors when it is set.
-                activity.initialized = true;
+                activity.pressed = true;
                 activity.bubbleLayout.setX((float) (activity.posX - activity.halfWidth));
                 activity.bubbleLayout.setY((float) (activity.posY - activity.pickerHeight));
                 activity.selectedColor = activity.bitmap.getPixel(activity.posX, activity.posY);
@@ -45,7 +45,7 @@ class ColorTouchListener implements View.OnTouchListener {
                 Logger.logDebug("ColorActivity", "ACTION_DOWN==" + activity.posX + "   :" + activity.posY);
                 break;
             case 1:
-                if (activity.initialized) {
+                if (activity.pressed) {
                     // Clamp the point so the bubble and getPixel stay inside the bitmap when the
                     // finger is dragged past its edges. Example: with bitmapHeight 1000 and
                     // flagHalfHeight 30, Y is held between 31 and 970.
@@ -61,13 +61,13 @@ class ColorTouchListener implements View.OnTouchListener {
                     if (activity.posX < 1) {
                         activity.posX = 1;
                     }
-                    // Only in mode 1 is the release point stored in colorCount/lastPosition and
+                    // Only in mode 1 is the release point stored in lastX/lastY and
                     // saved here. Other modes update just the flag and the light.
                     if (DeviceState.getInstance().getCurrentMode() == 1) {
                         activity.selectedColor = activity.bitmap.getPixel(activity.posX, activity.posY);
                         activity.setFlagColor(activity.selectedColor);
-                        activity.colorCount = activity.posX;
-                        activity.lastPosition = activity.posY;
+                        activity.lastX = activity.posX;
+                        activity.lastY = activity.posY;
                         activity.bubbleLayout.setX((float) (activity.posX - activity.halfWidth));
                         activity.bubbleLayout.setY((float) (activity.posY - activity.pickerHeight));
                         activity.bubbleLayout.setVisibility(View.VISIBLE);
@@ -95,12 +95,12 @@ class ColorTouchListener implements View.OnTouchListener {
                 // In mode 1 after a down it is called twice.
                 activity.resetAddColorButton();
                 activity.saveLastColor();
-                activity.initialized = false;
+                activity.pressed = false;
                 action_move = false;
                 Logger.logDebug("ColorActivity", "\u2014\u2014\u2014ACTION_UP\u2014\u2014\u2014\u2014\u2014");
                 break;
             case 2:
-                if (activity.initialized) {
+                if (activity.pressed) {
                     if (activity.posY >= activity.bitmapHeight - activity.flagHalfHeight) {
                         activity.posY = activity.bitmapHeight - activity.flagHalfHeight;
                     }
@@ -123,12 +123,12 @@ class ColorTouchListener implements View.OnTouchListener {
                     if (activity.checkClickInterval(200)) {
                         activity.setLightColor(activity.selectedColor);
                     }
-                    activity.colorCount = activity.posX;
-                    activity.lastPosition = activity.posY;
+                    activity.lastX = activity.posX;
+                    activity.lastY = activity.posY;
                 }
                 // action_move turns true once the clamped point is more than 20 pixels from the
                 // down point on either axis.
-                if (Math.abs(activity.selectIndex - activity.posX) > 20 || Math.abs(activity.lightCount - activity.posY) > 20) {
+                if (Math.abs(activity.downX - activity.posX) > 20 || Math.abs(activity.downY - activity.posY) > 20) {
                     action_move = true;
                 }
                 Logger.logDebug("ColorActivity", "ACTION_MOVE==" + activity.posX + "   :" + activity.posY);
