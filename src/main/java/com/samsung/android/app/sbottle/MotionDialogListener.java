@@ -18,12 +18,12 @@ class MotionDialogListener implements View.OnClickListener
     public void onClick(final View view) {
         // Requires window focus and no visible earlier fragment, so repeated taps never stack
         // dialogs.
-        if (this.activity.windowFocused && (this.activity.settingFragment == null || !this.activity.settingFragment.isVisible())) {
+        if (this.activity.windowFocused && (this.activity.renameFragment == null || !this.activity.renameFragment.isVisible())) {
             final FragmentManager fragmentManager = this.activity.getFragmentManager();
-            this.activity.settingFragment = new RenameDialogFragment();
+            this.activity.renameFragment = new RenameDialogFragment();
             // Not cancelable, so back and outside touches do not dismiss it.
-            this.activity.settingFragment.setCancelable(false);
-            this.activity.settingFragment.show(fragmentManager, "0000");
+            this.activity.renameFragment.setCancelable(false);
+            this.activity.renameFragment.show(fragmentManager, "0000");
             Logger.logInfo("SettingActivity", "show---------------\u300b");
         }
     }

@@ -34,18 +34,18 @@ import com.samsung.android.app.sbottle.util.SlotHolder;
  */
 public class SettingActivity extends BaseActivity {
 
-    protected String title;
-    TextView batteryView;
+    protected String mcuVersion;
+    TextView volumeView;
+    TextView batteryMcuView;
     TextView mcuVersionView;
-    TextView gsensorStatusView;
-    TextView firmwareView;
-    TextView bottleNameView;
-    TextView aboutView;
+    TextView gsensorXView;
+    TextView softVersionView;
+    TextView gsensorZView;
     TextView statusView;
-    Button closeButton;
+    Button gsensorOpenButton;
     boolean windowFocused;
 
-    RenameDialogFragment settingFragment;
+    RenameDialogFragment renameFragment;
     private TextView scanView;
     private TextView deviceNameView;
     private TextView appVersionView;
@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity {
     private TextView userManualView;
 
     ToggleButton gsensorToggle;
-    TextView gsensorView;
+    TextView gsensorYView;
 
     Dialog motionDialog, openSourceDialog;
 
@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity {
     private int retryCount = 0;
     private long lastResumeTime;
     private int sampleCount = 0;
-    String lastTag;
+    String softVersion;
 
     boolean pollingActive = true;
     Handler handler = new Handler();
@@ -73,9 +73,9 @@ public class SettingActivity extends BaseActivity {
 	Runnable pollRunnable = new SettingBatteryPollRunnable(this);
     private BroadcastReceiver stateReceiver = new SettingReceiver(this);
 
-    boolean dialogShowing = false;
+    boolean gsensorOpen = false;
     int counter = 0;
-    int mode;
+    int blinkCount;
     SlotHolder dataPoller = new SlotHolder(100, new SettingBaseTask(this));
 
 
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity {
         Logger.logError("SettingActivity", "onPause()");
         // Toggles the soft keyboard while the rename fragment is visible. onResume brings it back
         // after a delay.
-        if ((this.settingFragment != null) && (this.settingFragment.isVisible())) {
+        if ((this.renameFragment != null) && (this.renameFragment.isVisible())) {
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
         }
     }
@@ -203,7 +203,7 @@ public class SettingActivity extends BaseActivity {
         super.onResume();
         // The keyboard is reshown 700 ms after resume. lastResumeTime is only refreshed when no
         // rename fragment is visible.
-        if ((this.settingFragment != null) && (this.settingFragment.isVisible())) {
+        if ((this.renameFragment != null) && (this.renameFragment.isVisible())) {
             new Handler().postDelayed(new KeyboardShowRunnable(this), 700L);
         } else {
             this.lastResumeTime = System.currentTimeMillis();

@@ -29,21 +29,21 @@ class SettingReceiver extends BroadcastReceiver
         if ("com.samsung.android.app.sbottle.action.GET_VOL".equals(action)) {
             // Falls back to 5 when the broadcast carries no volume extra.
             final int intExtra = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_VOL", 5);
-            if (this.activity.batteryView != null) {
-                this.activity.batteryView.setText(new StringBuilder(String.valueOf(intExtra)).toString());
+            if (this.activity.volumeView != null) {
+                this.activity.volumeView.setText(new StringBuilder(String.valueOf(intExtra)).toString());
             }
-            Logger.logInfo("SettingActivity", "ACTION_GET_VOL-->" + intExtra + String.valueOf(this.activity.batteryView));
+            Logger.logInfo("SettingActivity", "ACTION_GET_VOL-->" + intExtra + String.valueOf(this.activity.volumeView));
         }
         else if ("com.samsung.android.app.sbottle.action.BLINK.FLAG".equals(action)) {
-            if (this.activity.gsensorStatusView != null) {
-                final TextView gsensorStatusView = this.activity.gsensorStatusView;
+            if (this.activity.mcuVersionView != null) {
+                final TextView mcuVersionView = this.activity.mcuVersionView;
                 final SettingActivity activity = this.activity;
-                // Each BLINK.FLAG broadcast adds one to mode and shows the running count. No extra
-                // is read. This is the same view the GET_MCU_VER branch writes, so each overwrites
-                // the other.
-                final int mode = activity.mode + 1;
-                activity.mode = mode;
-                gsensorStatusView.setText(new StringBuilder(String.valueOf(mode)).toString());
+                // Each BLINK.FLAG broadcast adds one to blinkCount and shows the running count. No
+                // extra is read. This is the same view the GET_MCU_VER branch writes, so each
+                // overwrites the other.
+                final int mode = activity.blinkCount + 1;
+                activity.blinkCount = mode;
+                mcuVersionView.setText(new StringBuilder(String.valueOf(mode)).toString());
             }
         }
         else if ("com.samsung.android.app.sbottle.action.GET_BATTERY".equals(action)) {
@@ -69,22 +69,22 @@ class SettingReceiver extends BroadcastReceiver
         else if ("com.samsung.android.app.sbottle.action.BTR_SOFTVERSION".equals(action)) {
             final byte[] byteArrayExtra2 = intent.getByteArrayExtra("com.samsung.android.app.sbottle.extra.BTR_SOFTVERSION");
             // Decodes the bytes with the platform default charset, which is UTF-8 on Android. The
-            // string is kept in lastTag for later use.
-            this.activity.lastTag = new String(byteArrayExtra2);
-            if (this.activity.bottleNameView != null) {
-                this.activity.bottleNameView.setText(this.activity.lastTag);
+            // string is kept in softVersion for later use.
+            this.activity.softVersion = new String(byteArrayExtra2);
+            if (this.activity.softVersionView != null) {
+                this.activity.softVersionView.setText(this.activity.softVersion);
             }
-            Logger.logDebug("SettingActivity", "Device Version\t" + this.activity.lastTag);
+            Logger.logDebug("SettingActivity", "Device Version\t" + this.activity.softVersion);
         }
         else if ("com.samsung.android.app.sbottle.action.GET_GSENSOR_DATA".equals(action)) {
             final byte[] byteArrayExtra3 = intent.getByteArrayExtra("com.samsung.android.app.sbottle.extra.GET_GSENSOR_DATA");
             // Three values are read at offsets 0, 2 and 4, logged as X, Y and Z, so the array
             // needs at least six bytes. The views update only when all three exist, but the logs
             // below read the array regardless.
-            if (this.activity.firmwareView != null && this.activity.gsensorView != null && this.activity.aboutView != null) {
-                this.activity.firmwareView.setText(new StringBuilder(String.valueOf(this.activity.readShort(byteArrayExtra3, 0))).toString());
-                this.activity.gsensorView.setText(new StringBuilder(String.valueOf(this.activity.readShort(byteArrayExtra3, 2))).toString());
-                this.activity.aboutView.setText(new StringBuilder(String.valueOf(this.activity.readShort(byteArrayExtra3, 4))).toString());
+            if (this.activity.gsensorXView != null && this.activity.gsensorYView != null && this.activity.gsensorZView != null) {
+                this.activity.gsensorXView.setText(new StringBuilder(String.valueOf(this.activity.readShort(byteArrayExtra3, 0))).toString());
+                this.activity.gsensorYView.setText(new StringBuilder(String.valueOf(this.activity.readShort(byteArrayExtra3, 2))).toString());
+                this.activity.gsensorZView.setText(new StringBuilder(String.valueOf(this.activity.readShort(byteArrayExtra3, 4))).toString());
             }
             Logger.logVerbose("SettingActivity", "GSENSOR_DATA_X= " + (int) this.activity.readShort(byteArrayExtra3, 0));
             Logger.logVerbose("SettingActivity", "GSENSOR_DATA_Y= " + (int) this.activity.readShort(byteArrayExtra3, 2));
@@ -93,29 +93,29 @@ class SettingReceiver extends BroadcastReceiver
         }
         else if ("com.samsung.android.app.sbottle.action.GET_GSENSOR_OPEN".equals(action)) {
             final int intExtra3 = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_GSENSOR_OPEN", 0);
-            // Zero labels the button OPEN and clears dialogShowing. Any other value labels it
-            // CLOSE and sets dialogShowing.
+            // Zero labels the button OPEN and clears gsensorOpen. Any other value labels it
+            // CLOSE and sets gsensorOpen.
             if (intExtra3 == 0) {
-                if (this.activity.closeButton != null) {
-                    this.activity.closeButton.setText((CharSequence)"OPEN");
+                if (this.activity.gsensorOpenButton != null) {
+                    this.activity.gsensorOpenButton.setText((CharSequence)"OPEN");
                 }
-                this.activity.dialogShowing = false;
+                this.activity.gsensorOpen = false;
             }
             else {
-                if (this.activity.closeButton != null) {
-                    this.activity.closeButton.setText((CharSequence)"CLOSE");
+                if (this.activity.gsensorOpenButton != null) {
+                    this.activity.gsensorOpenButton.setText((CharSequence)"CLOSE");
                 }
-                this.activity.dialogShowing = true;
+                this.activity.gsensorOpen = true;
             }
             Logger.logError("SettingActivity", "get Gsensor==\t" + intExtra3);
         }
         else if ("com.samsung.android.app.sbottle.action.GET_BETTERY_MCU".equals(action)) {
             final byte[] byteArrayExtra4 = intent.getByteArrayExtra("com.samsung.android.app.sbottle.extra.GET_BETTERY_MCU");
-            if (this.activity.mcuVersionView != null) {
+            if (this.activity.batteryMcuView != null) {
                 // Unsigned little-endian 16-bit value, byte 0 low and byte 1 high. For example
                 // {0x34, 0x12} gives 52 + 18*256 = 4660. The range is 0..65535. The log line
                 // computes the same value.
-                this.activity.mcuVersionView.setText(new StringBuilder(String.valueOf((0xFF & byteArrayExtra4[0]) + (0xFF & byteArrayExtra4[1]) * 256)).toString());
+                this.activity.batteryMcuView.setText(new StringBuilder(String.valueOf((0xFF & byteArrayExtra4[0]) + (0xFF & byteArrayExtra4[1]) * 256)).toString());
             }
             Logger.logDebug("SettingActivity", "ADC==" + ((0xFF & byteArrayExtra4[1]) * 256 + (0xFF & byteArrayExtra4[0])));
         }
@@ -124,11 +124,11 @@ class SettingReceiver extends BroadcastReceiver
             final SettingActivity activity2 = this.activity;
             // The bits above the low five come before the dot, and the low five bits (0..31) come
             // after it. For example 37 gives "1.5", and the default 10 gives "0.10".
-            activity2.title = new StringBuilder(String.valueOf(intExtra4 >> 5)).append(".").append(intExtra4 & 0x1F).toString();
-            if (this.activity.gsensorStatusView != null) {
-                this.activity.gsensorStatusView.setText((CharSequence)this.activity.title);
+            activity2.mcuVersion = new StringBuilder(String.valueOf(intExtra4 >> 5)).append(".").append(intExtra4 & 0x1F).toString();
+            if (this.activity.mcuVersionView != null) {
+                this.activity.mcuVersionView.setText((CharSequence)this.activity.mcuVersion);
             }
-            Logger.logDebug("SettingActivity", "MCU_VER=" + this.activity.title);
+            Logger.logDebug("SettingActivity", "MCU_VER=" + this.activity.mcuVersion);
         }
     }
 }

@@ -35,7 +35,7 @@ public class SettingActivityTest extends AppTestBase {
         activity.findViewById(R.id.tv_DeviceName_rel).performClick();
         // The dialog raises the keyboard 100 ms after it shows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        return activity.settingFragment.getView();
+        return activity.renameFragment.getView();
     }
 
     @Test
@@ -93,10 +93,10 @@ public class SettingActivityTest extends AppTestBase {
     @Test
     public void settingsReadTheMcuVersionAndLittleEndianValues() {
         SettingActivity activity = open();
-        StartApp.waitFor(() -> "1.5".equals(activity.title));
+        StartApp.waitFor(() -> "1.5".equals(activity.mcuVersion));
         activity.sendBroadcast(new Intent("com.samsung.android.app.sbottle.action.GET_MCU_VER")
                 .putExtra("com.samsung.android.app.sbottle.extra.GET_MCU_VER", 10), "com.samsung.android.app.sbottle.LocalReceiver");
-        StartApp.waitFor(() -> "0.10".equals(activity.title));
+        StartApp.waitFor(() -> "0.10".equals(activity.mcuVersion));
         assertEquals(4660, activity.readShort(new byte[] {0x34, 0x12}, 0));
         assertEquals(-1, activity.readShort(new byte[] {0, -1, -1}, 1));
     }
