@@ -220,10 +220,10 @@ public class SettingActivity extends BaseActivity {
 
     private void bindListeners() {
         scanView.setOnClickListener(new ConnectClickListener(this));
-        openLicenseView.setOnClickListener(new ReconnectClickListener(this));
+        openLicenseView.setOnClickListener(new OpenLicenseClickListener(this));
         motionLayout.setOnClickListener(new GsensorToggleListener(this));
         new com.samsung.android.app.sbottle.views.ViewArrowListener(findViewById(R.id.lin_main));
-        deviceNameLayout.setOnClickListener(new MotionDialogListener(this));
+        deviceNameLayout.setOnClickListener(new RenameClickListener(this));
         userManualView.setOnClickListener(new ManualClickListener(this));
     }
 

@@ -2,11 +2,11 @@ package com.samsung.android.app.sbottle;
 
 import android.view.View;
 
-class ReconnectClickListener implements View.OnClickListener
+class OpenLicenseClickListener implements View.OnClickListener
 {
     final SettingActivity activity;
     
-    ReconnectClickListener(final SettingActivity activity) {
+    OpenLicenseClickListener(final SettingActivity activity) {
         this.activity = activity;
     }
     

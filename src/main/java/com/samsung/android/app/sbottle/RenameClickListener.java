@@ -6,11 +6,11 @@ import android.view.View;
 import com.samsung.android.app.sbottle.util.Logger;
 import com.samsung.android.app.sbottle.util.RenameDialogFragment;
 
-class MotionDialogListener implements View.OnClickListener
+class RenameClickListener implements View.OnClickListener
 {
     final SettingActivity activity;
     
-    MotionDialogListener(final SettingActivity activity) {
+    RenameClickListener(final SettingActivity activity) {
         this.activity = activity;
     }
     
