@@ -12,11 +12,11 @@ class AlarmSeekListener implements OnLightChangeListener
     }
     
     @Override
-    public void onLightPressed(final CircleSeekBar2 circleSeekBar2) {
+    public void onLightPressed(final CircleSeekBar2 seekBar) {
     }
     
     @Override
-    public void onLightReleased(final CircleSeekBar2 circleSeekBar2) {
+    public void onLightReleased(final CircleSeekBar2 seekBar) {
         // Progress counts minutes and is sent as seconds in both slots. For example 15 becomes
         // 900. The alarm is set only on release.
         this.activity.sendPowerOffTime(0, this.activity.timeSeekBar.getProgress() * 60, this.activity.timeSeekBar.getProgress() * 60);
@@ -24,9 +24,9 @@ class AlarmSeekListener implements OnLightChangeListener
     }
     
     @Override
-    public void onLightChanged(final CircleSeekBar2 circleSeekBar2, final int n, final boolean b) {
+    public void onLightChanged(final CircleSeekBar2 seekBar, final int progress, final boolean fromUser) {
         // While dragging, only the display and buttons change, and no alarm is set.
-        this.activity.showMinutes(n);
+        this.activity.showMinutes(progress);
         this.activity.updateButtons();
     }
 }

@@ -23,7 +23,7 @@ class AlarmTimeListener implements AlarmListener {
                 // Reply layout: byte 0 is the state, bytes 1–2 the set time in seconds, bytes 3–4
                 // the remaining value. The reply needs at least five bytes, or this throws
                 // ArrayIndexOutOfBoundsException.
-                byte b = this.alarmActivity.alarmData[0];
+                byte state = this.alarmActivity.alarmData[0];
                 this.alarmActivity.totalSeconds = AlarmActivity.readUnsignedShort(this.alarmActivity.alarmData, 1, 2);
                 // Rounds down to a multiple of 10, so 125 becomes 120.
                 this.alarmActivity.totalSeconds = (10 * (this.alarmActivity.totalSeconds / 10));
@@ -31,7 +31,7 @@ class AlarmTimeListener implements AlarmListener {
                 // remaining 90, start is now minus 30000 ms. If remaining exceeds the total, start
                 // lands in the future. Even 1000 × 65535 fits in an int.
                 this.alarmActivity.startTimeMillis = (System.currentTimeMillis() - 1000 * (this.alarmActivity.totalSeconds - AlarmActivity.readUnsignedShort(this.alarmActivity.alarmData, 3, 4)));
-                switch (b) {
+                switch (state) {
                     case 0:
                         PrefsHelper.putInt("com.samsung.android.app.sbottle.SP_SET_TIME", this.alarmActivity.totalSeconds);
                         break;
@@ -42,8 +42,8 @@ class AlarmTimeListener implements AlarmListener {
                         this.alarmActivity.remainingTime = AlarmActivity.readUnsignedShort(this.alarmActivity.alarmData, 3, 4);
                         break;
                 }
-                this.alarmActivity.updateState(b);
-                Logger.logInfo("AlarmActivity", "-ACTION_SET_CLOSETIME--current state----" + b);
+                this.alarmActivity.updateState(state);
+                Logger.logInfo("AlarmActivity", "-ACTION_SET_CLOSETIME--current state----" + state);
                 Logger.logInfo("AlarmActivity", "-ACTION_SET_CLOSETIME--set time----" + AlarmActivity.readUnsignedShort(this.alarmActivity.alarmData, 1, 2));
                 Logger.logInfo("AlarmActivity", "-ACTION_SET_CLOSETIME---square time--" + AlarmActivity.readUnsignedShort(this.alarmActivity.alarmData, 3, 4));
                 return;
@@ -55,11 +55,11 @@ class AlarmTimeListener implements AlarmListener {
         // and 2 only update the state.
         if (alarmData != null) {
             this.alarmActivity.alarmData = alarmData;
-            byte b = this.alarmActivity.alarmData[0];
+            byte state = this.alarmActivity.alarmData[0];
             this.alarmActivity.totalSeconds = AlarmActivity.readUnsignedShort(this.alarmActivity.alarmData, 1, 2);
             this.alarmActivity.totalSeconds = (10 * (this.alarmActivity.totalSeconds / 10));
             this.alarmActivity.startTimeMillis = (System.currentTimeMillis() - 1000 * (this.alarmActivity.totalSeconds - AlarmActivity.readUnsignedShort(this.alarmActivity.alarmData, 3, 4)));
-            switch (b) {
+            switch (state) {
                 case 1:
                     this.alarmActivity.remainingTime = AlarmActivity.readUnsignedShort(this.alarmActivity.alarmData, 3, 4);
                     break;
@@ -68,8 +68,8 @@ class AlarmTimeListener implements AlarmListener {
                     break;
                 case 0:
             }
-            this.alarmActivity.updateState(b);
-            Logger.logInfo("AlarmActivity", "-ACTION_GET_CLOSETIME--current stata----" + b);
+            this.alarmActivity.updateState(state);
+            Logger.logInfo("AlarmActivity", "-ACTION_GET_CLOSETIME--current stata----" + state);
             Logger.logInfo("AlarmActivity", "-ACTION_GET_CLOSETIME--set time----" + AlarmActivity.readUnsignedShort(this.alarmActivity.alarmData, 1, 2));
             Logger.logInfo("AlarmActivity", "-ACTION_GET_CLOSETIME---square time---" + AlarmActivity.readUnsignedShort(this.alarmActivity.alarmData, 3, 4));
             return;

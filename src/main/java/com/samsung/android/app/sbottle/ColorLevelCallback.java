@@ -14,7 +14,7 @@ class ColorLevelCallback implements LightLevelListener
     }
     
     @Override
-    public void onLightLevelChanged(final int progress, final boolean b) {
+    public void onLightLevelChanged(final int progress, final boolean isValid) {
         // The seekbar follows the device level. Zero dims the add buttons, and any other level
         // restores them.
         this.activity.seekBar.setProgress(progress);
@@ -25,9 +25,9 @@ class ColorLevelCallback implements LightLevelListener
             this.activity.resetAddColorButton();
         }
         Logger.logError("ColorActivity", "level = " + progress);
-        // Only a level of exactly 210 with b false in mode 1 triggers a light-mode query. Other
+        // Only a level of exactly 210 with isValid false in mode 1 triggers a light-mode query. Other
         // levels send nothing.
-        if (progress == 210 && !b && DeviceState.getInstance().getCurrentMode() == 1) {
+        if (progress == 210 && !isValid && DeviceState.getInstance().getCurrentMode() == 1) {
             this.activity.commandSender.sendData(BtrCommands.getLightMode());
             Logger.logError("ColorActivity", "sendData->getColorModeCmd()");
         }

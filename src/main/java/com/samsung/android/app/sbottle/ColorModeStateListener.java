@@ -11,8 +11,8 @@ class ColorModeStateListener implements ColorListener
     }
     
     @Override
-    public void onColorChanged(final int n) {
-        // Any colour change resets myColorLastColor to 0 globally, whatever n is.
+    public void onColorChanged(final int color) {
+        // Any colour change resets myColorLastColor to 0 globally, whatever the colour.
         TApplication.myColorLastColor = 0;
         this.activity.startHideSeekbarFromMain();
         this.activity.setAddColorButtonDim();

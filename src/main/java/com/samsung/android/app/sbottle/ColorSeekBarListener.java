@@ -18,11 +18,11 @@ class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener
     }
     
     @Override
-    public void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
+    public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // Only user changes can show the bubble, at most as often as checkClickInterval(200)
         // allows.
-        if (b && this.activity.checkClickInterval(200)) {
-            this.activity.showBubble(n);
+        if (fromUser && this.activity.checkClickInterval(200)) {
+            this.activity.showBubble(progress);
         }
         // Only the first progress change after a reset updates the add-button dimming. Later
         // changes skip it until the next touch.

@@ -15,14 +15,14 @@ class ConnectDiscoveryReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String str = intent.getAction();
-        if (str.equals("android.bluetooth.adapter.action.DISCOVERY_FINISHED")) {
+        String action = intent.getAction();
+        if (action.equals("android.bluetooth.adapter.action.DISCOVERY_FINISHED")) {
             this.connectActivity.setScanning(false);
         }
-        else if (str.equals("android.bluetooth.adapter.action.DISCOVERY_STARTED")) {
+        else if (action.equals("android.bluetooth.adapter.action.DISCOVERY_STARTED")) {
             this.connectActivity.setScanning(true);
         }
-        else if (str.equals("android.bluetooth.device.action.FOUND")) {
+        else if (action.equals("android.bluetooth.device.action.FOUND")) {
             Logger.logError("ConnectActivity", "BluetoothDevice.ACTION_FOUND");
             this.connectActivity.setScanning(true);
             DeviceManager.addDevice((BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE"));

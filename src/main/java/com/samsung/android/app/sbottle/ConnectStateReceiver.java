@@ -14,14 +14,14 @@ class ConnectStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String str = intent.getAction();
-        Logger.logDebug("ConnectActivity", "bluetooth connect stata change_-->" + str);
-        if (str.equals("com.samsung.android.app.sbottle.action.SPPService_BLUETOOTH_STATECHANGE")) {
+        String action = intent.getAction();
+        Logger.logDebug("ConnectActivity", "bluetooth connect stata change_-->" + action);
+        if (action.equals("com.samsung.android.app.sbottle.action.SPPService_BLUETOOTH_STATECHANGE")) {
             // Runs for every state change, before the switch.
             this.connectActivity.notifyDeviceListChanged();
             // A missing extra defaults to 0, so that broadcast is handled as state 0.
-            int i = intent.getIntExtra("com.samsung.android.app.sbottle.extra.SPPService_BLUETOOTH_STATECHANGE", 0);
-            switch (i) {
+            int state = intent.getIntExtra("com.samsung.android.app.sbottle.extra.SPPService_BLUETOOTH_STATECHANGE", 0);
+            switch (state) {
                 case 0:
                     // Message 14 fires after one second and carries the extra only when it equals
                     // the fresh-connection marker.
@@ -72,7 +72,7 @@ class ConnectStateReceiver extends BroadcastReceiver {
             }
             // Any other state value only gets notifyDeviceListChanged and this log. The lists are not
             // refreshed.
-            Logger.logDebug("ConnectActivity", "Bluetooth state change_-->" + i);
+            Logger.logDebug("ConnectActivity", "Bluetooth state change_-->" + state);
         }
 
     }

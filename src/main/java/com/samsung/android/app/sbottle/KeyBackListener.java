@@ -12,11 +12,11 @@ class KeyBackListener implements View.OnKeyListener
     }
     
     @Override
-    public boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
+    public boolean onKey(final View view, final int keyCode, final KeyEvent event) {
         boolean b;
         // Code 4 is KEYCODE_BACK. It is consumed for both key down and key up, so dismiss runs
         // twice per press. Other keys pass through.
-        if (n == 4) {
+        if (keyCode == 4) {
             this.activity.deleteDialog.dismiss();
             b = true;
         }

@@ -12,14 +12,14 @@ class LightModeCallback implements ModeListener
     }
     
     @Override
-    public void onModeChanged(final int n) {
+    public void onModeChanged(final int mode) {
         // Mode 6 hides the seekbar via the main path. Mode 1 keeps it shown. Every other mode
         // hides it normally. Modes other than 1 also dim the add buttons.
-        if (n == 6) {
+        if (mode == 6) {
             this.activity.startHideSeekbarFromMain();
             this.activity.setAddColorButtonDim();
         }
-        else if (n == 1) {
+        else if (mode == 1) {
             this.activity.cancelHideSeekbar();
             // Resets only when myColorLastColor is non-zero and brightness is above zero.
             // colorKeys.length is used to index circleAdds, so both arrays must be the same
@@ -34,6 +34,6 @@ class LightModeCallback implements ModeListener
             this.activity.startHideSeekbar();
             this.activity.setAddColorButtonDim();
         }
-        Logger.logError("ColorActivityTT", "get light mode : " + n);
+        Logger.logError("ColorActivityTT", "get light mode : " + mode);
     }
 }

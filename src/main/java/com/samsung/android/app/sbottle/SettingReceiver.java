@@ -28,11 +28,11 @@ class SettingReceiver extends BroadcastReceiver
         final String action = intent.getAction();
         if ("com.samsung.android.app.sbottle.action.GET_VOL".equals(action)) {
             // Falls back to 5 when the broadcast carries no volume extra.
-            final int intExtra = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_VOL", 5);
+            final int volume = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_VOL", 5);
             if (this.activity.volumeView != null) {
-                this.activity.volumeView.setText(new StringBuilder(String.valueOf(intExtra)).toString());
+                this.activity.volumeView.setText(new StringBuilder(String.valueOf(volume)).toString());
             }
-            Logger.logInfo("SettingActivity", "ACTION_GET_VOL-->" + intExtra + String.valueOf(this.activity.volumeView));
+            Logger.logInfo("SettingActivity", "ACTION_GET_VOL-->" + volume + String.valueOf(this.activity.volumeView));
         }
         else if ("com.samsung.android.app.sbottle.action.BLINK.FLAG".equals(action)) {
             if (this.activity.mcuVersionView != null) {
@@ -47,16 +47,16 @@ class SettingReceiver extends BroadcastReceiver
             }
         }
         else if ("com.samsung.android.app.sbottle.action.GET_BATTERY".equals(action)) {
-            final byte[] byteArrayExtra = intent.getByteArrayExtra("com.samsung.android.app.sbottle.extra.GET_BATTERY");
+            final byte[] battery = intent.getByteArrayExtra("com.samsung.android.app.sbottle.extra.GET_BATTERY");
             // Reads byte index 1 as unsigned, 0..255. The extra must be present and hold at least
             // two bytes, otherwise this throws.
-            Logger.logDebug("SettingActivity", "Battery Level==" + ((0xFF & byteArrayExtra[1]) << 0));
+            Logger.logDebug("SettingActivity", "Battery Level==" + ((0xFF & battery[1]) << 0));
         }
         else if ("com.samsung.android.app.sbottle.action.GET_GSENSOR".equals(action)) {
-            final int intExtra2 = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_GSENSOR", 0);
+            final int gsensor = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_GSENSOR", 0);
             // Zero means off and any non-zero value means on. DeviceState and the toggle are kept
             // in step.
-            if (intExtra2 == 0) {
+            if (gsensor == 0) {
                 DeviceState.getInstance().setOpenGsensor(false);
                 this.activity.gsensorToggle.setChecked(false);
             }
@@ -64,38 +64,38 @@ class SettingReceiver extends BroadcastReceiver
                 this.activity.gsensorToggle.setChecked(true);
                 DeviceState.getInstance().setOpenGsensor(true);
             }
-            Logger.logError("SettingActivity", "\u83b7\u53d6Gsensor==\t" + intExtra2);
+            Logger.logError("SettingActivity", "\u83b7\u53d6Gsensor==\t" + gsensor);
         }
         else if ("com.samsung.android.app.sbottle.action.BTR_SOFTVERSION".equals(action)) {
-            final byte[] byteArrayExtra2 = intent.getByteArrayExtra("com.samsung.android.app.sbottle.extra.BTR_SOFTVERSION");
+            final byte[] softVersion = intent.getByteArrayExtra("com.samsung.android.app.sbottle.extra.BTR_SOFTVERSION");
             // Decodes the bytes with the platform default charset, which is UTF-8 on Android. The
             // string is kept in softVersion for later use.
-            this.activity.softVersion = new String(byteArrayExtra2);
+            this.activity.softVersion = new String(softVersion);
             if (this.activity.softVersionView != null) {
                 this.activity.softVersionView.setText(this.activity.softVersion);
             }
             Logger.logDebug("SettingActivity", "Device Version\t" + this.activity.softVersion);
         }
         else if ("com.samsung.android.app.sbottle.action.GET_GSENSOR_DATA".equals(action)) {
-            final byte[] byteArrayExtra3 = intent.getByteArrayExtra("com.samsung.android.app.sbottle.extra.GET_GSENSOR_DATA");
+            final byte[] gsensorData = intent.getByteArrayExtra("com.samsung.android.app.sbottle.extra.GET_GSENSOR_DATA");
             // Three values are read at offsets 0, 2 and 4, logged as X, Y and Z, so the array
             // needs at least six bytes. The views update only when all three exist, but the logs
             // below read the array regardless.
             if (this.activity.gsensorXView != null && this.activity.gsensorYView != null && this.activity.gsensorZView != null) {
-                this.activity.gsensorXView.setText(new StringBuilder(String.valueOf(this.activity.readShort(byteArrayExtra3, 0))).toString());
-                this.activity.gsensorYView.setText(new StringBuilder(String.valueOf(this.activity.readShort(byteArrayExtra3, 2))).toString());
-                this.activity.gsensorZView.setText(new StringBuilder(String.valueOf(this.activity.readShort(byteArrayExtra3, 4))).toString());
+                this.activity.gsensorXView.setText(new StringBuilder(String.valueOf(this.activity.readShort(gsensorData, 0))).toString());
+                this.activity.gsensorYView.setText(new StringBuilder(String.valueOf(this.activity.readShort(gsensorData, 2))).toString());
+                this.activity.gsensorZView.setText(new StringBuilder(String.valueOf(this.activity.readShort(gsensorData, 4))).toString());
             }
-            Logger.logVerbose("SettingActivity", "GSENSOR_DATA_X= " + (int) this.activity.readShort(byteArrayExtra3, 0));
-            Logger.logVerbose("SettingActivity", "GSENSOR_DATA_Y= " + (int) this.activity.readShort(byteArrayExtra3, 2));
-            Logger.logVerbose("SettingActivity", "GSENSOR_DATA_Z= " + (int) this.activity.readShort(byteArrayExtra3, 4));
-            Logger.logDebug("SettingActivity", "\u83b7\u53d6Gsensor==\t" + Arrays.toString(byteArrayExtra3));
+            Logger.logVerbose("SettingActivity", "GSENSOR_DATA_X= " + (int) this.activity.readShort(gsensorData, 0));
+            Logger.logVerbose("SettingActivity", "GSENSOR_DATA_Y= " + (int) this.activity.readShort(gsensorData, 2));
+            Logger.logVerbose("SettingActivity", "GSENSOR_DATA_Z= " + (int) this.activity.readShort(gsensorData, 4));
+            Logger.logDebug("SettingActivity", "\u83b7\u53d6Gsensor==\t" + Arrays.toString(gsensorData));
         }
         else if ("com.samsung.android.app.sbottle.action.GET_GSENSOR_OPEN".equals(action)) {
-            final int intExtra3 = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_GSENSOR_OPEN", 0);
+            final int open = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_GSENSOR_OPEN", 0);
             // Zero labels the button OPEN and clears gsensorOpen. Any other value labels it
             // CLOSE and sets gsensorOpen.
-            if (intExtra3 == 0) {
+            if (open == 0) {
                 if (this.activity.gsensorOpenButton != null) {
                     this.activity.gsensorOpenButton.setText((CharSequence)"OPEN");
                 }
@@ -107,24 +107,24 @@ class SettingReceiver extends BroadcastReceiver
                 }
                 this.activity.gsensorOpen = true;
             }
-            Logger.logError("SettingActivity", "get Gsensor==\t" + intExtra3);
+            Logger.logError("SettingActivity", "get Gsensor==\t" + open);
         }
         else if ("com.samsung.android.app.sbottle.action.GET_BETTERY_MCU".equals(action)) {
-            final byte[] byteArrayExtra4 = intent.getByteArrayExtra("com.samsung.android.app.sbottle.extra.GET_BETTERY_MCU");
+            final byte[] batteryMcu = intent.getByteArrayExtra("com.samsung.android.app.sbottle.extra.GET_BETTERY_MCU");
             if (this.activity.batteryMcuView != null) {
                 // Unsigned little-endian 16-bit value, byte 0 low and byte 1 high. For example
                 // {0x34, 0x12} gives 52 + 18*256 = 4660. The range is 0..65535. The log line
                 // computes the same value.
-                this.activity.batteryMcuView.setText(new StringBuilder(String.valueOf((0xFF & byteArrayExtra4[0]) + (0xFF & byteArrayExtra4[1]) * 256)).toString());
+                this.activity.batteryMcuView.setText(new StringBuilder(String.valueOf((0xFF & batteryMcu[0]) + (0xFF & batteryMcu[1]) * 256)).toString());
             }
-            Logger.logDebug("SettingActivity", "ADC==" + ((0xFF & byteArrayExtra4[1]) * 256 + (0xFF & byteArrayExtra4[0])));
+            Logger.logDebug("SettingActivity", "ADC==" + ((0xFF & batteryMcu[1]) * 256 + (0xFF & batteryMcu[0])));
         }
         else if ("com.samsung.android.app.sbottle.action.GET_MCU_VER".equals(action)) {
-            final int intExtra4 = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_MCU_VER", 10);
+            final int mcuVersion = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_MCU_VER", 10);
             final SettingActivity activity2 = this.activity;
             // The bits above the low five come before the dot, and the low five bits (0..31) come
             // after it. For example 37 gives "1.5", and the default 10 gives "0.10".
-            activity2.mcuVersion = new StringBuilder(String.valueOf(intExtra4 >> 5)).append(".").append(intExtra4 & 0x1F).toString();
+            activity2.mcuVersion = new StringBuilder(String.valueOf(mcuVersion >> 5)).append(".").append(mcuVersion & 0x1F).toString();
             if (this.activity.mcuVersionView != null) {
                 this.activity.mcuVersionView.setText((CharSequence)this.activity.mcuVersion);
             }

@@ -135,9 +135,9 @@ public class BluetoothConnectStateReceiver extends BroadcastReceiver {
 					(AppVersion.getVersionName() + "-----DeiviceVersion is-------" + new String(
 							buffer)));
 		} else if ("com.samsung.android.app.sbottle.action.GET_MCU_VER".equals(action)) {
-			int buffer = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_MCU_VER", 10);
-			Logger.logDebug("SPPService", "MCU_VER=" + (buffer >> 5) + "."
-					+ (buffer & 0x1f));
+			int mcuVersion = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_MCU_VER", 10);
+			Logger.logDebug("SPPService", "MCU_VER=" + (mcuVersion >> 5) + "."
+					+ (mcuVersion & 0x1f));
 		}
 
 		else if ("com.samsung.android.app.sbottle.action.GET_LIGHTMODE".equals(action)) {
@@ -191,8 +191,8 @@ public class BluetoothConnectStateReceiver extends BroadcastReceiver {
 		} else if ("com.samsung.android.app.sbottle.action.GET_LIGHTCOLOR".equals(action)) {
 			int[] color = intent
 					.getIntArrayExtra("com.samsung.android.app.sbottle.action.extra_LIGHTCOLOR");
-			int cu = Color.rgb(color[0], color[1], color[2]);
-			deviceState.setCurrentColor(cu);
+			int rgb = Color.rgb(color[0], color[1], color[2]);
+			deviceState.setCurrentColor(rgb);
 		}
 	}
 
