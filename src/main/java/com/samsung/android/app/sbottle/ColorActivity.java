@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -41,7 +42,7 @@ public class ColorActivity extends BaseActivity {
     Bitmap bitmap;
     int bitmapHeight;
     RelativeLayout bubbleLayout;
-    private final int emptyColor = -11111111;
+    final int emptyColor = -11111111;
     int flagHalfHeight;
     int defaultColor = Color.parseColor("#8799e6");
     private TextView colorLabel;
@@ -226,12 +227,12 @@ public class ColorActivity extends BaseActivity {
         this.circleAdds[8] = (CircleAddView) findViewById(R.id.circleAddView9);
         this.circleAdds[9] = (CircleAddView) findViewById(R.id.circleAddView10);
         // emptyColor marks an unused slot, so a saved color whose int value equals it also reads
-        // as empty. 8 is GONE and 0 is VISIBLE.
+        // as empty.
         for (int i = 0; i < this.colorKeys.length; i++) {
             int color = PrefsHelper.getInt(this.colorKeys[i], this.emptyColor);
             if (color == this.emptyColor) {
-                this.circlePots[i].setVisibility(8);
-                this.circleAdds[i].setVisibility(0);
+                this.circlePots[i].setVisibility(View.GONE);
+                this.circleAdds[i].setVisibility(View.VISIBLE);
                 // Add buttons are made active only while the bubble is not fully shown and the
                 // mode is not 6.
                 if (!isBubbleShown() && DeviceState.getInstance().getCurrentMode() != 6) {
@@ -239,8 +240,8 @@ public class ColorActivity extends BaseActivity {
                 }
             } else {
                 float alpha;
-                this.circleAdds[i].setVisibility(8);
-                this.circlePots[i].setVisibility(0);
+                this.circleAdds[i].setVisibility(View.GONE);
+                this.circlePots[i].setVisibility(View.VISIBLE);
                 this.circlePots[i].setColor(PrefsHelper.getInt(this.colorKeys[i], this.emptyColor));
                 // A slot with no stored brightness falls back to 100.
                 alpha = progressToAlpha(PrefsHelper.getInt(this.brightnessKeys[i], 100));
@@ -261,10 +262,9 @@ public class ColorActivity extends BaseActivity {
             cancelButton.setOnClickListener(new DismissClickListener(this));
             okButton.setOnClickListener(new ColorSelectListener(this, position));
             this.deleteDialog = new Dialog(this);
-            // 1 is the no-title window feature. The dim amount is cleared on the shown window so
-            // the screen behind stays undimmed.
-            this.deleteDialog.requestWindowFeature(1);
-            this.deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // The dim amount is cleared on the shown window so the screen behind stays undimmed.
+            this.deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.deleteDialog.setCanceledOnTouchOutside(false);
             this.deleteDialog.setContentView(inView);
             this.deleteDialog.show();
@@ -349,8 +349,8 @@ public class ColorActivity extends BaseActivity {
             }
             okButton.setOnClickListener(new ZeroNoticeListener(this, checkBox));
             this.noticeDialog = new Dialog(this);
-            this.noticeDialog.requestWindowFeature(1);
-            this.noticeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.noticeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.noticeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.noticeDialog.setCanceledOnTouchOutside(false);
             this.noticeDialog.setContentView(inView);
             this.noticeDialog.show();
@@ -406,7 +406,7 @@ public class ColorActivity extends BaseActivity {
     public void showBubbleAt(float[] xy) {
         this.bubbleLayout.setX(xy[0] - ((float) this.halfWidth));
         this.bubbleLayout.setY(xy[1] - ((float) this.pickerHeight));
-        this.bubbleLayout.setVisibility(0);
+        this.bubbleLayout.setVisibility(View.VISIBLE);
         this.bubbleLayout.setAlpha(1.0f);
         this.posX = (int) xy[0];
         this.posY = (int) xy[1];
@@ -419,7 +419,7 @@ public class ColorActivity extends BaseActivity {
         Logger.logDebug("ColorActivity", "(rel_colorFlag_Text.getVisibility()==" + this.bubbleLayout.getVisibility());
         // isStarted is already true during the start delay, so a pending fade already counts as
         // hidden.
-        if (this.bubbleLayout.getVisibility() == 0 && this.bubbleLayout.getAlpha() == 1.0f && (this.hideAnimator == null || !this.hideAnimator.isStarted())) {
+        if (this.bubbleLayout.getVisibility() == View.VISIBLE && this.bubbleLayout.getAlpha() == 1.0f && (this.hideAnimator == null || !this.hideAnimator.isStarted())) {
             return true;
         }
         return false;

@@ -16,7 +16,7 @@ class ColorItemClickListener implements View.OnClickListener
     
     @Override
     public void onClick(final View view) {
-        this.activity.bubbleLayout.setVisibility(0);
+        this.activity.bubbleLayout.setVisibility(View.VISIBLE);
         this.activity.bubbleLayout.setAlpha(1.0f);
         this.activity.cancelHideSeekbar();
         // The clicked view must be a CirclePotView, otherwise this cast throws.

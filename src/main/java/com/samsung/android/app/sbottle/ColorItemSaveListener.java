@@ -21,10 +21,10 @@ class ColorItemSaveListener implements View.OnClickListener
             return;
         }
         // The add button hides and the pot in the same slot shows.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         for (int i = 0; i < this.activity.circleAdds.length; ++i) {
             if (view.getId() == this.activity.circleAdds[i].getId()) {
-                this.activity.circlePots[i].setVisibility(0);
+                this.activity.circlePots[i].setVisibility(View.VISIBLE);
                 this.activity.circlePots[i].setColor(this.activity.getSelectedColor());
                 // The pot's alpha comes from the current brightness.
                 this.activity.circlePots[i].setAlpha(this.activity.progressToAlpha(this.activity.seekBar.getProgress()));

@@ -18,10 +18,10 @@ class ColorSelectListener implements View.OnClickListener
     public void onClick(final View view) {
         // index must be valid for circlePots, circleAdds and colorKeys. The slot swaps back to its
         // add button.
-        this.activity.circlePots[this.index].setVisibility(8);
-        this.activity.circleAdds[this.index].setVisibility(0);
-        // Overwrites the stored colour with the fixed value -11111111.
-        PrefsHelper.putInt(this.activity.colorKeys[this.index], -11111111);
+        this.activity.circlePots[this.index].setVisibility(View.GONE);
+        this.activity.circleAdds[this.index].setVisibility(View.VISIBLE);
+        // Overwrites the stored colour with emptyColor, which marks the slot unused.
+        PrefsHelper.putInt(this.activity.colorKeys[this.index], this.activity.emptyColor);
         this.activity.deleteDialog.dismiss();
         this.activity.setAddColorButtonDim();
     }

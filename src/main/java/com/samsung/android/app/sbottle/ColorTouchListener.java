@@ -23,10 +23,9 @@ class ColorTouchListener implements View.OnTouchListener {
         activity.posX = (int) event.getX();
         activity.posY = (int) event.getY();
         Logger.logError("ColorActivity", "onTouch==x==" + activity.posX + "y:  " + activity.posY);
-        // Action codes are the MotionEvent constants: 0 is down, 1 is up and 2 is move. Other
-        // actions only update posX/posY.
+        // Other actions only update posX/posY.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // The down point is kept in downX/downY so that move can measure the
                 // 20-pixel drag threshold against it.
                 activity.downY = activity.posY;
@@ -44,7 +43,7 @@ class ColorTouchListener implements View.OnTouchListener {
                 action_move = false;
                 Logger.logDebug("ColorActivity", "ACTION_DOWN==" + activity.posX + "   :" + activity.posY);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (activity.pressed) {
                     // Clamp the point so the bubble and getPixel stay inside the bitmap when the
                     // finger is dragged past its edges. Example: with bitmapHeight 1000 and
@@ -99,7 +98,7 @@ class ColorTouchListener implements View.OnTouchListener {
                 action_move = false;
                 Logger.logDebug("ColorActivity", "\u2014\u2014\u2014ACTION_UP\u2014\u2014\u2014\u2014\u2014");
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (activity.pressed) {
                     if (activity.posY >= activity.bitmapHeight - activity.flagHalfHeight) {
                         activity.posY = activity.bitmapHeight - activity.flagHalfHeight;

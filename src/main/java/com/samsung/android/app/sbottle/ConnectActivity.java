@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -275,7 +276,7 @@ public class ConnectActivity extends BaseActivity implements Callback {
         	} else {
         		connectingDialog = new Dialog(this);
         		connectingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        		connectingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        		connectingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         		connectingDialog.setCanceledOnTouchOutside(false);
         		connectingDialog.setContentView(dialogLayout);
         		connectingDialog.show();
@@ -325,7 +326,7 @@ public class ConnectActivity extends BaseActivity implements Callback {
         // Show PopupWindow connection failed
         bluetoothSettingDialog = new Dialog(this);
         bluetoothSettingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        bluetoothSettingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        bluetoothSettingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         bluetoothSettingDialog.setCanceledOnTouchOutside(false);// Set to click outside the box layout is not off object window
         bluetoothSettingDialog.setContentView(dialogLayout);
         bluetoothSettingDialog.show();
@@ -374,7 +375,7 @@ public class ConnectActivity extends BaseActivity implements Callback {
         // Show permission dialog
         permissionDialog = new Dialog(this);
         permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         permissionDialog.setCanceledOnTouchOutside(false);// Set to click outside the box layout is not off object window
         permissionDialog.setContentView(dialogLayout);
         permissionDialog.show();

@@ -14,9 +14,9 @@ class KeyBackListener implements View.OnKeyListener
     @Override
     public boolean onKey(final View view, final int keyCode, final KeyEvent event) {
         boolean b;
-        // Code 4 is KEYCODE_BACK. It is consumed for both key down and key up, so dismiss runs
-        // twice per press. Other keys pass through.
-        if (keyCode == 4) {
+        // Back is consumed for both key down and key up, so dismiss runs twice per press. Other
+        // keys pass through.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.activity.deleteDialog.dismiss();
             b = true;
         }

@@ -1,5 +1,6 @@
 package com.samsung.android.app.sbottle;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -15,6 +16,6 @@ class KeyboardShowRunnable implements Runnable
     
     @Override
     public void run() {
-        ((InputMethodManager)this.activity.getSystemService("input_method")).toggleSoftInput(1, 0);
+        ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -208,14 +209,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 			break;
 		case 6://white mode
-			 lightFlagImage.setVisibility(4);
+			 lightFlagImage.setVisibility(View.INVISIBLE);
 			 uncheckMenuToggles();
 			if(fragments!=null) 
 				fragments.get(pager.getCurrentItem()).startDelayHideFromMain();
 			 Logger.logError("MainActivity","currentLightMode  LIGHT_WHITE="+lightMode);
 			break;
 		default:
-			lightFlagImage.setVisibility(4);
+			lightFlagImage.setVisibility(View.INVISIBLE);
 			// Mode 1 only clears the UI. Any other unknown mode also resets myColorLastColor and
 			// zeroes lastPickerColor through updateFragmentsState(true).
 			if(lightMode!=1){
@@ -496,7 +497,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			musicLightDialog = new Dialog(this);
 
 			musicLightDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); 
-			musicLightDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			musicLightDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			musicLightDialog.setCanceledOnTouchOutside(false);
 			musicLightDialog.setContentView(view);

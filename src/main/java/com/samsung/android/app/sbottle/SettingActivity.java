@@ -3,6 +3,7 @@ package com.samsung.android.app.sbottle;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -194,7 +195,7 @@ public class SettingActivity extends BaseActivity {
         // Toggles the soft keyboard while the rename fragment is visible. onResume brings it back
         // after a delay.
         if ((this.renameFragment != null) && (this.renameFragment.isVisible())) {
-            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
     }
 
@@ -237,7 +238,7 @@ public class SettingActivity extends BaseActivity {
             ((Button) view.findViewById(R.id.btn_ok)).setOnClickListener(new DialogDismissListener(this));
             this.openSourceDialog = new Dialog(this);
             this.openSourceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            this.openSourceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.openSourceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.openSourceDialog.setCanceledOnTouchOutside(false);
             this.openSourceDialog.setContentView(view);
             this.openSourceDialog.show();
@@ -266,7 +267,7 @@ public class SettingActivity extends BaseActivity {
             imageView.setOnClickListener(new SettingMotionClickListener(this, checkBox));
             this.motionDialog = new Dialog(this);
             this.motionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            this.motionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.motionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.motionDialog.setCanceledOnTouchOutside(false);
             this.motionDialog.setContentView(view);
             this.motionDialog.show();

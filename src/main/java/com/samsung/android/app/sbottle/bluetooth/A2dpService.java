@@ -11,7 +11,7 @@ import com.samsung.android.app.sbottle.util.Logger;
 import java.util.List;
 
 /**
- * Lazily created singleton over the A2DP profile proxy (profile 2 is BluetoothProfile.A2DP).
+ * Lazily created singleton over the A2DP profile proxy.
  * profile stays null until the listener receives the proxy, and until then isConnected returns
  * false.
  */
@@ -24,7 +24,7 @@ public class A2dpService {
     private A2dpService() {
         // The proxy arrives asynchronously, so calls made right after getInstance may see no
         // profile.
-        this.proxyRequested = this.adapter.getProfileProxy(TApplication.getInstance(), new A2dpServiceListener(this), 2);
+        this.proxyRequested = this.adapter.getProfileProxy(TApplication.getInstance(), new A2dpServiceListener(this), BluetoothProfile.A2DP);
     }
 
     public static A2dpService getInstance() {
@@ -54,9 +54,9 @@ public class A2dpService {
         if (device != null) {
             Logger.logDebug("A2dpService", "a2dpDisconnect ->" + device.getName());
         }
-        // Only a device in state 2 (connected) is disconnected. disconnect is reached through
+        // Only a connected device is disconnected. disconnect is reached through
         // reflection, and any failure is only logged.
-        if (this.profile != null && device != null && this.profile.getConnectionState(device) == 2) {
+        if (this.profile != null && device != null && this.profile.getConnectionState(device) == BluetoothProfile.STATE_CONNECTED) {
             BluetoothA2dp mService = (BluetoothA2dp) this.profile;
             try {
                 mService.getClass().getMethod("disconnect", new Class[]{BluetoothDevice.class}).invoke(mService, new Object[]{device});
@@ -68,7 +68,7 @@ public class A2dpService {
 
     public int getConnectionState() {
         // -1 when there is no adapter. Otherwise this is the adapter-wide A2DP connection state.
-        return this.adapter != null ? this.adapter.getProfileConnectionState(2) : -1;
+        return this.adapter != null ? this.adapter.getProfileConnectionState(BluetoothProfile.A2DP) : -1;
     }
 
     public boolean isInBondedList(BluetoothDevice device) {
@@ -98,6 +98,6 @@ public class A2dpService {
     }
 
     public boolean isConnected(BluetoothDevice dev) {
-        return this.profile != null && this.profile.getConnectionState(dev) == 2;
+        return this.profile != null && this.profile.getConnectionState(dev) == BluetoothProfile.STATE_CONNECTED;
     }
 }

@@ -16,9 +16,9 @@ public class A2dpServiceListener implements BluetoothProfile.ServiceListener {
 
     @Override
     public void onServiceConnected(int profile, BluetoothProfile proxy) {
-        // Only profile 2 (A2DP) is stored. A disconnect is only logged, so profile keeps the last
+        // Only the A2DP proxy is stored. A disconnect is only logged, so profile keeps the last
         // proxy.
-        if (profile == 2) {
+        if (profile == BluetoothProfile.A2DP) {
             this.service.profile = proxy;
         }
         Logger.logDebug("A2dpService", "onServiceConnected");

@@ -3,6 +3,7 @@ package com.samsung.android.app.sbottle.bluetooth;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.os.Build;
 
 import com.samsung.android.app.sbottle.TApplication;
@@ -35,13 +36,13 @@ public class DeviceManager {
         return instance;
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static void addDevice(BluetoothDevice device) {
         boolean alreadyAdded = false;
-        // A device is accepted when it has an address and a name, and is not LE (2) or dual-mode
-        // (3) on API 18+. It must also be named "Bottle Design" or have a custom name saved under
+        // A device is accepted when it has an address and a name, and is not LE or dual-mode on
+        // API 18+. It must also be named "Bottle Design" or have a custom name saved under
         // its address.
-        if (device != null && device.getAddress() != null && device.getName() != null && (!(Build.VERSION.SDK_INT >= 18 && (device.getType() == 2 || device.getType() == 3)) && (device.getName().contains("Bottle Design") || !PrefsHelper.getString(device.getAddress(), "").equals("")))) {
+        if (device != null && device.getAddress() != null && device.getName() != null && (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && (device.getType() == BluetoothDevice.DEVICE_TYPE_LE || device.getType() == BluetoothDevice.DEVICE_TYPE_DUAL)) && (device.getName().contains("Bottle Design") || !PrefsHelper.getString(device.getAddress(), "").equals("")))) {
             // Duplicates by address are ignored.
             for (BluetoothDevice dev : scannedDevices) {
                 if (dev.getAddress().equals(device.getAddress())) {
@@ -109,7 +110,7 @@ public class DeviceManager {
     public void loadSystemConnectedDevices(boolean connectFlag) {
         this.connectFlag = connectFlag;
         ProfileListener listener = new ProfileListener(this);
-        adapter.getProfileProxy(TApplication.getInstance(), listener, 2);
+        adapter.getProfileProxy(TApplication.getInstance(), listener, BluetoothProfile.A2DP);
         Logger.logDebug("DeviceManager", "getSystemConnectDevice");
     }
 
@@ -118,8 +119,7 @@ public class DeviceManager {
     }
 
     public boolean isBluetoothOn() {
-        // 12 is BluetoothAdapter.STATE_ON.
-        if (adapter.getState() == 12) {
+        if (adapter.getState() == BluetoothAdapter.STATE_ON) {
             return true;
         }
         return false;

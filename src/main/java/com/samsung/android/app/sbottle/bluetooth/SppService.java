@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -223,7 +224,7 @@ public class SppService {
 
     /**
      * On API 23 and later this returns silently, with no state broadcast, if either permission is
-     * denied (-1). Any current link is torn down without a broadcast before state 1 is announced.
+     * denied. Any current link is torn down without a broadcast before state 1 is announced.
      */
     @SuppressLint("NewApi")
     public synchronized void connectDevice(BluetoothDevice device) {
@@ -232,7 +233,7 @@ public class SppService {
                     .checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int hasPermissionAccessLocation = app
                     .checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (hasPermissionAccessLocation == -1 || hasPermissionStorage == -1) {
+            if (hasPermissionAccessLocation == PackageManager.PERMISSION_DENIED || hasPermissionStorage == PackageManager.PERMISSION_DENIED) {
                 return;
             }
         }

@@ -1,5 +1,7 @@
 package com.samsung.android.app.sbottle.c;
 
+import android.view.View;
+
 /**
  * Hides the marker at once and clears its anchor, so presses no longer grab it.
  */
@@ -14,7 +16,7 @@ class HideRunnable implements Runnable {
     @Override
     public void run() {
         fragment.resetPickerPosition();
-        fragment.colorFlagView.setVisibility(4);
+        fragment.colorFlagView.setVisibility(View.INVISIBLE);
         fragment.colorFlagView.setAlpha(0.0f);
     }
 }

@@ -172,7 +172,7 @@ public class MainFragment extends Fragment {
         Logger.logDebug("MainFragment", "color===========" + (System.currentTimeMillis() - startTime));
         movePicker(x - this.pickerOffsetX, y - this.pickerOffsetY);
         setPickerColor(color);
-        this.colorFlagView.setVisibility(0);
+        this.colorFlagView.setVisibility(View.VISIBLE);
         this.colorFlagView.setAlpha(1.0f);
         if (DeviceState.getInstance().getCurrentMode() != 1) {
             startDelayHideSeekbar();
@@ -234,7 +234,7 @@ public class MainFragment extends Fragment {
      * is computed in a posted runnable.
      */
     public void animatePickerTo(int color, float[] pos) {
-        this.colorFlagView.setVisibility(0);
+        this.colorFlagView.setVisibility(View.VISIBLE);
         this.colorFlagView.setAlpha(1.0f);
         this.colorFlagView.setX(pos[0]);
         this.colorFlagView.setY(pos[1]);
@@ -257,7 +257,7 @@ public class MainFragment extends Fragment {
             if (animate) {
                 startDelayHideFromMain();
             } else {
-                this.colorFlagView.setVisibility(4);
+                this.colorFlagView.setVisibility(View.INVISIBLE);
             }
         }
         if (this.rootView != null) {
@@ -324,7 +324,7 @@ public class MainFragment extends Fragment {
             return false;
         }
         Logger.logDebug("MainFragment", "(rel_colorFlag_Text.getVisibility()==" + this.colorFlagView.getVisibility());
-        return this.colorFlagView.getVisibility() == 0 && this.colorFlagView.getAlpha() == 1.0f && (this.animator == null || !this.animator.isStarted());
+        return this.colorFlagView.getVisibility() == View.VISIBLE && this.colorFlagView.getAlpha() == 1.0f && (this.animator == null || !this.animator.isStarted());
     }
 
     /**
@@ -400,7 +400,7 @@ public class MainFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (this.currentColor != TApplication.lastPickerColor) {
-            this.colorFlagView.setVisibility(4);
+            this.colorFlagView.setVisibility(View.INVISIBLE);
             this.colorFlagView.setAlpha(0.0f);
         }
         Logger.logDebug("MainFragment", "onResume->");

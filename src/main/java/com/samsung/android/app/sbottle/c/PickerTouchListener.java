@@ -161,14 +161,14 @@ class PickerTouchListener implements View.OnTouchListener {
                             this.fragment.pickerX = this.touchX;
                             this.fragment.pickerY = this.touchY;
                             this.fragment.movePicker(this.touchX - this.fragment.pickerOffsetX, this.touchY - this.fragment.pickerOffsetY);
-                            this.fragment.colorFlagView.setVisibility(0);
+                            this.fragment.colorFlagView.setVisibility(View.VISIBLE);
                             this.fragment.colorFlagView.setAlpha(1.0f);
                             this.fragment.cancelDelayHideSeekbar();
                         } else {
                             this.fragment.setPickerColor(this.fragment.colorMap.getPixel(this.touchX, this.touchY));
                             this.fragment.resetPickerPosition();
                             this.fragment.movePicker(this.touchX - this.fragment.pickerOffsetX, this.touchY - this.fragment.pickerOffsetY);
-                            this.fragment.colorFlagView.setVisibility(0);
+                            this.fragment.colorFlagView.setVisibility(View.VISIBLE);
                             this.fragment.colorFlagView.setAlpha(1.0f);
                             if (DeviceState.getInstance().getCurrentMode() == 6) {
                                 this.fragment.pickerX = this.touchX;

@@ -1,5 +1,7 @@
 package com.samsung.android.app.sbottle.c;
 
+import android.view.View;
+
 import com.samsung.android.app.sbottle.util.Logger;
 
 /**
@@ -20,7 +22,7 @@ class PotPressRunnable implements Runnable {
             fragment.cancelDelayHideSeekbar();
             fragment.movePicker(fragment.pressX - fragment.pickerOffsetX, fragment.pressY - fragment.pickerOffsetY);
             fragment.setPickerColor(fragment.colorMap.getPixel(fragment.pressX, fragment.pressY));
-            fragment.colorFlagView.setVisibility(0);
+            fragment.colorFlagView.setVisibility(View.VISIBLE);
             fragment.colorFlagView.setAlpha(1.0f);
             fragment.pickerX = fragment.pressX;
             fragment.pickerY = fragment.pressY;

@@ -1,6 +1,7 @@
 package com.samsung.android.app.sbottle.receiver;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +84,7 @@ public class BluetoothConnectStateReceiver extends BroadcastReceiver {
 				if (mDevice.getName().contains("Bottle Design")) {
 					Logger.logDebug("SPPService",
 							"A2dp connect==extraState==" + extraState);
-					if (2 == extraState) {
+					if (BluetoothProfile.STATE_CONNECTED == extraState) {
 						Logger.logDebug("SPPService",
 								"A2dp connect===" + extraState);
 
@@ -104,7 +105,7 @@ public class BluetoothConnectStateReceiver extends BroadcastReceiver {
 
 						}
 
-					} else if (extraState == 0) {
+					} else if (extraState == BluetoothProfile.STATE_DISCONNECTED) {
 						Logger.logDebug("SPPService",
 								"A2dp connect fail===" + extraState);
 						sppManager.cancelNotification();

@@ -1,6 +1,7 @@
 package com.samsung.android.app.sbottle.service;
 
 import android.app.Service;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.IBinder;
@@ -49,7 +50,7 @@ public class BluetoothSppService extends Service {
 		sppManager = SppService.getInstance();
 		sppManager.cancelNotification();
 		
-		if(A2dpService.getInstance().getConnectionState() == 2) {
+		if(A2dpService.getInstance().getConnectionState() == BluetoothProfile.STATE_CONNECTED) {
 			DeviceManager.getInstance().loadSystemConnectedDevices(true);
 		}
 		

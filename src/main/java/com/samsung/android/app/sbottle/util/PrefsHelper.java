@@ -1,5 +1,6 @@
 package com.samsung.android.app.sbottle.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.samsung.android.app.sbottle.TApplication;
@@ -15,28 +16,28 @@ public class PrefsHelper {
 	 */
 	public static void putInt(String key, int value) {
 		SharedPreferences.Editor sharedata = TApplication.getInstance()
-				.getSharedPreferences("SamSungSharedPre", 0).edit();
+				.getSharedPreferences("SamSungSharedPre", Context.MODE_PRIVATE).edit();
 		sharedata.putInt(key, value);
 		sharedata.commit();
 	}
 
 	public static void putString(String key, String value) {
 		SharedPreferences.Editor sharedata = TApplication.getInstance()
-				.getSharedPreferences("SamSungSharedPre", 0).edit();
+				.getSharedPreferences("SamSungSharedPre", Context.MODE_PRIVATE).edit();
 		sharedata.putString(key, value);
 		sharedata.commit();
 	}
 
 	public static void putBoolean(String key, boolean value) {
 		SharedPreferences.Editor sharedata = TApplication.getInstance()
-				.getSharedPreferences("SamSungSharedPre", 0).edit();
+				.getSharedPreferences("SamSungSharedPre", Context.MODE_PRIVATE).edit();
 		sharedata.putBoolean(key, value);
 		sharedata.commit();
 	}
 
 	public static int getInt(String key, int defaultVal) {
 		return TApplication.getInstance()
-				.getSharedPreferences("SamSungSharedPre", 0)
+				.getSharedPreferences("SamSungSharedPre", Context.MODE_PRIVATE)
 				.getInt(key, defaultVal);
 	}
 
@@ -47,13 +48,13 @@ public class PrefsHelper {
 		if (tapp == null) {
 			return "";
 		}
-		return tapp.getSharedPreferences("SamSungSharedPre", 0).getString(key,
+		return tapp.getSharedPreferences("SamSungSharedPre", Context.MODE_PRIVATE).getString(key,
 				defaultVal);
 	}
 
 	public static boolean getBoolean(String key, boolean defaultVal) {
 		return TApplication.getInstance()
-				.getSharedPreferences("SamSungSharedPre", 0)
+				.getSharedPreferences("SamSungSharedPre", Context.MODE_PRIVATE)
 				.getBoolean(key, defaultVal);
 	}
 }
