@@ -1,5 +1,6 @@
 package com.samsung.android.app.sbottle;
 
+import android.provider.Settings;
 import android.view.View;
 
 class BluetoothSettingsClickListener implements View.OnClickListener {
@@ -12,7 +13,7 @@ class BluetoothSettingsClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        this.connectActivity.startActivityByAction("android.settings.BLUETOOTH_SETTINGS");
+        this.connectActivity.startActivityByAction(Settings.ACTION_BLUETOOTH_SETTINGS);
         this.connectActivity.bluetoothSettingDialog.dismiss();
     }
 

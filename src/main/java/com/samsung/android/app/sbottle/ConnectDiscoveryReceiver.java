@@ -1,5 +1,6 @@
 package com.samsung.android.app.sbottle;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,16 +17,16 @@ class ConnectDiscoveryReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (action.equals("android.bluetooth.adapter.action.DISCOVERY_FINISHED")) {
+        if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {
             this.connectActivity.setScanning(false);
         }
-        else if (action.equals("android.bluetooth.adapter.action.DISCOVERY_STARTED")) {
+        else if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_STARTED)) {
             this.connectActivity.setScanning(true);
         }
-        else if (action.equals("android.bluetooth.device.action.FOUND")) {
+        else if (action.equals(BluetoothDevice.ACTION_FOUND)) {
             Logger.logError("ConnectActivity", "BluetoothDevice.ACTION_FOUND");
             this.connectActivity.setScanning(true);
-            DeviceManager.addDevice((BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE"));
+            DeviceManager.addDevice((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
             this.connectActivity.notifyDeviceListChanged();
         }
     }

@@ -16,6 +16,6 @@ class ManualClickListener implements View.OnClickListener
     public void onClick(final View view) {
         // Hands the manual address to any app handling ACTION_VIEW. With none installed,
         // startActivity throws ActivityNotFoundException.
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.manual.example/m-manual/mod/EO-SG710")));
+        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.manual.example/m-manual/mod/EO-SG710")));
     }
 }

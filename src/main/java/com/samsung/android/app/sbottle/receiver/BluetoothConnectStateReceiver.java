@@ -1,5 +1,6 @@
 package com.samsung.android.app.sbottle.receiver;
 
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
@@ -46,10 +47,10 @@ public class BluetoothConnectStateReceiver extends BroadcastReceiver {
 		 * Pair
 		 */
 		if (action
-				.equals("android.bluetooth.device.action.PAIRING_REQUEST")) {
+				.equals(BluetoothDevice.ACTION_PAIRING_REQUEST)) {
 
 			BluetoothDevice mDevice = intent
-					.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+					.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
 			if (mDevice != null && mDevice.getName() != null
 					&& mDevice.getName().contains("Bottle Design")
@@ -71,13 +72,13 @@ public class BluetoothConnectStateReceiver extends BroadcastReceiver {
 			}
 		}
 
-		else if ("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED"
+		else if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED
 				.equals(action)) {
 			BluetoothDevice mDevice = intent
-					.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+					.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			if (mDevice != null && mDevice.getName() != null) {
 				int extraState = intent.getIntExtra(
-						"android.bluetooth.profile.extra.STATE", -1);
+						BluetoothProfile.EXTRA_STATE, -1);
 				Logger.logDebug("SPPService", "A2dpState======"
 						+ mDevice.getName()
 						+ "====================-->" + extraState);
