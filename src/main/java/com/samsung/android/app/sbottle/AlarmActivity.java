@@ -92,15 +92,9 @@ public class AlarmActivity extends BaseActivity implements OnClickListener {
 	 * 1*256 = 300. Returns 0 when bytes is null or j is not below its length.
 	 */
 	public static int readUnsignedShort(byte[] bytes, int i, int j) {
-		int k = 0;
-		int l = 0;
 		if (null != bytes) {
-			int min = i;
-			int max = j;
-			if (max < bytes.length) {
-				k = bytes[min] & 255;
-				l = bytes[max] & 255;
-				return k + l * 256;
+			if (j < bytes.length) {
+				return (bytes[i] & 255) + (bytes[j] & 255) * 256;
 			}
 		}
 		return 0;

@@ -239,13 +239,11 @@ public class ColorActivity extends BaseActivity {
                     this.circleAdds[i].setActive();
                 }
             } else {
-                float alpha;
                 this.circleAdds[i].setVisibility(View.GONE);
                 this.circlePots[i].setVisibility(View.VISIBLE);
                 this.circlePots[i].setColor(PrefsHelper.getInt(this.colorKeys[i], this.emptyColor));
                 // A slot with no stored brightness falls back to 100.
-                alpha = progressToAlpha(PrefsHelper.getInt(this.brightnessKeys[i], 100));
-                this.circlePots[i].setAlpha(alpha);
+                this.circlePots[i].setAlpha(progressToAlpha(PrefsHelper.getInt(this.brightnessKeys[i], 100)));
             }
         }
     }
@@ -279,7 +277,7 @@ public class ColorActivity extends BaseActivity {
      * 1080x1920 gives 1080*584/720 = 876. Integer division truncates.
      */
     private int computeBitmapHeight() {
-        float screen_p = (float) ((((double) ScreenMetrics.getScreenWidth()) * 1.0d) / ((double) ScreenMetrics.getScreenHeight()));
+        float screen_p = (float) ((double) ScreenMetrics.getScreenWidth() / ScreenMetrics.getScreenHeight());
         if (screen_p > 0.67d) {
             return (ScreenMetrics.getScreenWidth() * 450) / 720;
         }
@@ -394,8 +392,7 @@ public class ColorActivity extends BaseActivity {
      * Values were truncated to int in showBubbleAt.
      */
     final float[] getPosition() {
-        float[] xy = new float[]{(float) this.posX, (float) this.posY};
-        return xy;
+        return new float[]{this.posX, this.posY};
     }
 
 
@@ -404,8 +401,8 @@ public class ColorActivity extends BaseActivity {
      * bubble height, so y becomes its vertical center.
      */
     public void showBubbleAt(float[] xy) {
-        this.bubbleLayout.setX(xy[0] - ((float) this.halfWidth));
-        this.bubbleLayout.setY(xy[1] - ((float) this.pickerHeight));
+        this.bubbleLayout.setX(xy[0] - this.halfWidth);
+        this.bubbleLayout.setY(xy[1] - this.pickerHeight);
         this.bubbleLayout.setVisibility(View.VISIBLE);
         this.bubbleLayout.setAlpha(1.0f);
         this.posX = (int) xy[0];

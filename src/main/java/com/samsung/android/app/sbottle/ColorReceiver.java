@@ -14,7 +14,6 @@ public class ColorReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		int i = 0;
 		String action = intent.getAction();
 		
 		if("com.samsung.android.app.sbottle.action.GET_LIGHTCOLOR".equals(action)){
@@ -37,7 +36,7 @@ public class ColorReceiver extends BroadcastReceiver {
 					// Add buttons are disabled only when a color is saved and brightness is
 					// nonzero.
 					if(TApplication.myColorLastColor != 0 && activity.seekBar.getProgress() != 0){
-						for(i=0;i<activity.colorKeys.length;i++){
+						for(int i=0;i<activity.colorKeys.length;i++){
 								activity.circleAdds[i].setInactive();
 						}
 					}

@@ -33,8 +33,8 @@ class ColorTouchListener implements View.OnTouchListener {
                 // In this listener, pressed is set only on down and cleared on up. The up and
                 // move branches only move the bubble or sample colors when it is set.
                 activity.pressed = true;
-                activity.bubbleLayout.setX((float) (activity.posX - activity.halfWidth));
-                activity.bubbleLayout.setY((float) (activity.posY - activity.pickerHeight));
+                activity.bubbleLayout.setX(activity.posX - activity.halfWidth);
+                activity.bubbleLayout.setY(activity.posY - activity.pickerHeight);
                 activity.selectedColor = activity.bitmap.getPixel(activity.posX, activity.posY);
                 activity.setFlagColor(activity.selectedColor);
                 activity.bubbleLayout.setVisibility(View.VISIBLE);
@@ -67,8 +67,8 @@ class ColorTouchListener implements View.OnTouchListener {
                         activity.setFlagColor(activity.selectedColor);
                         activity.lastX = activity.posX;
                         activity.lastY = activity.posY;
-                        activity.bubbleLayout.setX((float) (activity.posX - activity.halfWidth));
-                        activity.bubbleLayout.setY((float) (activity.posY - activity.pickerHeight));
+                        activity.bubbleLayout.setX(activity.posX - activity.halfWidth);
+                        activity.bubbleLayout.setY(activity.posY - activity.pickerHeight);
                         activity.bubbleLayout.setVisibility(View.VISIBLE);
                         activity.bubbleLayout.setAlpha(1.0f);
                         activity.setLightColor(activity.bitmap.getPixel(activity.posX, activity.posY));
@@ -76,8 +76,8 @@ class ColorTouchListener implements View.OnTouchListener {
                     } else {
                         activity.selectedColor = activity.bitmap.getPixel(activity.posX, activity.posY);
                         activity.setFlagColor(activity.selectedColor);
-                        activity.bubbleLayout.setX((float) (activity.posX - activity.halfWidth));
-                        activity.bubbleLayout.setY((float) (activity.posY - activity.pickerHeight));
+                        activity.bubbleLayout.setX(activity.posX - activity.halfWidth);
+                        activity.bubbleLayout.setY(activity.posY - activity.pickerHeight);
                         activity.bubbleLayout.setVisibility(View.VISIBLE);
                         activity.bubbleLayout.setAlpha(1.0f);
                         activity.setLightColor(activity.bitmap.getPixel(activity.posX, activity.posY));
@@ -113,8 +113,8 @@ class ColorTouchListener implements View.OnTouchListener {
                         activity.posX = 1;
                     }
                     activity.bubbleLayout.setVisibility(View.VISIBLE);
-                    activity.bubbleLayout.setX((float) (activity.posX - activity.halfWidth));
-                    activity.bubbleLayout.setY((float) (activity.posY - activity.pickerHeight));
+                    activity.bubbleLayout.setX(activity.posX - activity.halfWidth);
+                    activity.bubbleLayout.setY(activity.posY - activity.pickerHeight);
                     activity.selectedColor = activity.bitmap.getPixel(activity.posX, activity.posY);
                     activity.setFlagColor(activity.selectedColor);
                     // While dragging, light updates go through checkClickInterval(200). The flag

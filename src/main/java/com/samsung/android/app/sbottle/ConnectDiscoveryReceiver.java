@@ -26,7 +26,7 @@ class ConnectDiscoveryReceiver extends BroadcastReceiver {
         else if (action.equals(BluetoothDevice.ACTION_FOUND)) {
             Logger.logError("ConnectActivity", "BluetoothDevice.ACTION_FOUND");
             this.connectActivity.setScanning(true);
-            DeviceManager.addDevice((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
+            DeviceManager.addDevice(intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
             this.connectActivity.notifyDeviceListChanged();
         }
     }

@@ -13,16 +13,12 @@ class KeyBackListener implements View.OnKeyListener
     
     @Override
     public boolean onKey(final View view, final int keyCode, final KeyEvent event) {
-        boolean b;
         // Back is consumed for both key down and key up, so dismiss runs twice per press. Other
         // keys pass through.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.activity.deleteDialog.dismiss();
-            b = true;
+            return true;
         }
-        else {
-            b = false;
-        }
-        return b;
+        return false;
     }
 }

@@ -156,7 +156,7 @@ public class SettingActivity extends BaseActivity {
         motionLayout = (RelativeLayout) findViewById(R.id.rel_motion);
         deviceNameLayout = (RelativeLayout) findViewById(R.id.tv_DeviceName_rel);
         // The label reads as the sw_version string, a space, then the app version name.
-        appVersionView.setText(new StringBuilder(String.valueOf(getResources().getString(R.string.sw_version))).append(" ").append(AppVersion.getVersionName()).toString());
+        appVersionView.setText(getResources().getString(R.string.sw_version) + " " + AppVersion.getVersionName());
         // A name is shown only with a connected device and state 2. Otherwise the field is blank.
         if ((SppService.getInstance().getDevice() != null) && (SppService.getInstance().getState() == 2)) {
             // a user-given name stored for this address wins over the device's own name

@@ -3,7 +3,6 @@ package com.samsung.android.app.sbottle;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.samsung.android.app.sbottle.service.DeviceState;
 import com.samsung.android.app.sbottle.util.Logger;
@@ -30,27 +29,24 @@ class SettingReceiver extends BroadcastReceiver
             // Falls back to 5 when the broadcast carries no volume extra.
             final int volume = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_VOL", 5);
             if (this.activity.volumeView != null) {
-                this.activity.volumeView.setText(new StringBuilder(String.valueOf(volume)).toString());
+                this.activity.volumeView.setText(String.valueOf(volume));
             }
             Logger.logInfo("SettingActivity", "ACTION_GET_VOL-->" + volume + String.valueOf(this.activity.volumeView));
         }
         else if ("com.samsung.android.app.sbottle.action.BLINK.FLAG".equals(action)) {
             if (this.activity.mcuVersionView != null) {
-                final TextView mcuVersionView = this.activity.mcuVersionView;
-                final SettingActivity activity = this.activity;
                 // Each BLINK.FLAG broadcast adds one to blinkCount and shows the running count. No
                 // extra is read. This is the same view the GET_MCU_VER branch writes, so each
                 // overwrites the other.
-                final int mode = activity.blinkCount + 1;
-                activity.blinkCount = mode;
-                mcuVersionView.setText(new StringBuilder(String.valueOf(mode)).toString());
+                this.activity.blinkCount++;
+                this.activity.mcuVersionView.setText(String.valueOf(this.activity.blinkCount));
             }
         }
         else if ("com.samsung.android.app.sbottle.action.GET_BATTERY".equals(action)) {
             final byte[] battery = intent.getByteArrayExtra("com.samsung.android.app.sbottle.extra.GET_BATTERY");
             // Reads byte index 1 as unsigned, 0..255. The extra must be present and hold at least
             // two bytes, otherwise this throws.
-            Logger.logDebug("SettingActivity", "Battery Level==" + ((0xFF & battery[1]) << 0));
+            Logger.logDebug("SettingActivity", "Battery Level==" + (0xFF & battery[1]));
         }
         else if ("com.samsung.android.app.sbottle.action.GET_GSENSOR".equals(action)) {
             final int gsensor = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_GSENSOR", 0);
@@ -82,13 +78,13 @@ class SettingReceiver extends BroadcastReceiver
             // needs at least six bytes. The views update only when all three exist, but the logs
             // below read the array regardless.
             if (this.activity.gsensorXView != null && this.activity.gsensorYView != null && this.activity.gsensorZView != null) {
-                this.activity.gsensorXView.setText(new StringBuilder(String.valueOf(this.activity.readShort(gsensorData, 0))).toString());
-                this.activity.gsensorYView.setText(new StringBuilder(String.valueOf(this.activity.readShort(gsensorData, 2))).toString());
-                this.activity.gsensorZView.setText(new StringBuilder(String.valueOf(this.activity.readShort(gsensorData, 4))).toString());
+                this.activity.gsensorXView.setText(String.valueOf(this.activity.readShort(gsensorData, 0)));
+                this.activity.gsensorYView.setText(String.valueOf(this.activity.readShort(gsensorData, 2)));
+                this.activity.gsensorZView.setText(String.valueOf(this.activity.readShort(gsensorData, 4)));
             }
-            Logger.logVerbose("SettingActivity", "GSENSOR_DATA_X= " + (int) this.activity.readShort(gsensorData, 0));
-            Logger.logVerbose("SettingActivity", "GSENSOR_DATA_Y= " + (int) this.activity.readShort(gsensorData, 2));
-            Logger.logVerbose("SettingActivity", "GSENSOR_DATA_Z= " + (int) this.activity.readShort(gsensorData, 4));
+            Logger.logVerbose("SettingActivity", "GSENSOR_DATA_X= " + this.activity.readShort(gsensorData, 0));
+            Logger.logVerbose("SettingActivity", "GSENSOR_DATA_Y= " + this.activity.readShort(gsensorData, 2));
+            Logger.logVerbose("SettingActivity", "GSENSOR_DATA_Z= " + this.activity.readShort(gsensorData, 4));
             Logger.logDebug("SettingActivity", "\u83b7\u53d6Gsensor==\t" + Arrays.toString(gsensorData));
         }
         else if ("com.samsung.android.app.sbottle.action.GET_GSENSOR_OPEN".equals(action)) {
@@ -97,13 +93,13 @@ class SettingReceiver extends BroadcastReceiver
             // CLOSE and sets gsensorOpen.
             if (open == 0) {
                 if (this.activity.gsensorOpenButton != null) {
-                    this.activity.gsensorOpenButton.setText((CharSequence)"OPEN");
+                    this.activity.gsensorOpenButton.setText("OPEN");
                 }
                 this.activity.gsensorOpen = false;
             }
             else {
                 if (this.activity.gsensorOpenButton != null) {
-                    this.activity.gsensorOpenButton.setText((CharSequence)"CLOSE");
+                    this.activity.gsensorOpenButton.setText("CLOSE");
                 }
                 this.activity.gsensorOpen = true;
             }
@@ -115,18 +111,17 @@ class SettingReceiver extends BroadcastReceiver
                 // Unsigned little-endian 16-bit value, byte 0 low and byte 1 high. For example
                 // {0x34, 0x12} gives 52 + 18*256 = 4660. The range is 0..65535. The log line
                 // computes the same value.
-                this.activity.batteryMcuView.setText(new StringBuilder(String.valueOf((0xFF & batteryMcu[0]) + (0xFF & batteryMcu[1]) * 256)).toString());
+                this.activity.batteryMcuView.setText(String.valueOf((0xFF & batteryMcu[0]) + (0xFF & batteryMcu[1]) * 256));
             }
             Logger.logDebug("SettingActivity", "ADC==" + ((0xFF & batteryMcu[1]) * 256 + (0xFF & batteryMcu[0])));
         }
         else if ("com.samsung.android.app.sbottle.action.GET_MCU_VER".equals(action)) {
             final int mcuVersion = intent.getIntExtra("com.samsung.android.app.sbottle.extra.GET_MCU_VER", 10);
-            final SettingActivity activity2 = this.activity;
             // The bits above the low five come before the dot, and the low five bits (0..31) come
             // after it. For example 37 gives "1.5", and the default 10 gives "0.10".
-            activity2.mcuVersion = new StringBuilder(String.valueOf(mcuVersion >> 5)).append(".").append(mcuVersion & 0x1F).toString();
+            this.activity.mcuVersion = (mcuVersion >> 5) + "." + (mcuVersion & 0x1F);
             if (this.activity.mcuVersionView != null) {
-                this.activity.mcuVersionView.setText((CharSequence)this.activity.mcuVersion);
+                this.activity.mcuVersionView.setText(this.activity.mcuVersion);
             }
             Logger.logDebug("SettingActivity", "MCU_VER=" + this.activity.mcuVersion);
         }

@@ -131,7 +131,6 @@ public class TApplication extends Application {
      */
     public boolean isConnectActivityAlive() {
         Logger.logDebug("TApplication", "ConnectActivity--judgeConnAcyIsAlive-" + activityMap.size());
-        boolean isHasAcy = false;
         for (Map.Entry<String, Activity> entry : activityMap.entrySet()) {
             Activity activity = entry.getValue();
             if (activity.getClass() == ConnectActivity.class) {
@@ -140,7 +139,7 @@ public class TApplication extends Application {
             }
         }
         Logger.logDebug("TApplication", "ConnectActivity---\u201cfalse");
-        return isHasAcy;
+        return false;
     }
 
     public boolean isMainActivityAlive() {

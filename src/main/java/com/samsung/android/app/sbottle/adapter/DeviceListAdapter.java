@@ -43,7 +43,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class DeviceListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        BluetoothDevice device = (BluetoothDevice) this.devices.get(position);
+        BluetoothDevice device = this.devices.get(position);
         BluetoothDevice connected = SppService.getInstance().getDevice();
         // The icon is hidden on every row except the SPP device's. It is made visible there only
         // when SppService state is 2.
@@ -76,7 +76,7 @@ public class DeviceListAdapter extends BaseAdapter {
         if (custonName.length() > 0) {
             holder.nameView.setText(custonName);
         } else {
-            holder.nameView.setText(((BluetoothDevice) this.devices.get(position)).getName());
+            holder.nameView.setText(this.devices.get(position).getName());
         }
         // The last row hides its divider. Others show it, since a recycled row may have hidden it.
         if (position == this.devices.size() - 1) {

@@ -59,7 +59,7 @@ public class A2dpService {
         if (this.profile != null && device != null && this.profile.getConnectionState(device) == BluetoothProfile.STATE_CONNECTED) {
             BluetoothA2dp mService = (BluetoothA2dp) this.profile;
             try {
-                mService.getClass().getMethod("disconnect", new Class[]{BluetoothDevice.class}).invoke(mService, new Object[]{device});
+                mService.getClass().getMethod("disconnect", BluetoothDevice.class).invoke(mService, device);
             } catch (Exception e) {
                 Logger.logDebug("A2dpService", "error:" + e.toString());
             }

@@ -43,42 +43,42 @@ public class BtrCommands {
      * setLightWhite and all getters send a null payload, so the frame carries only the command.
      */
     public static byte[] setLightWhite() {
-        return BtrPacketHandler.buildFrame(BtrCommand.BTR_SET_LIGHT_W, (byte[]) null);
+        return BtrPacketHandler.buildFrame(BtrCommand.BTR_SET_LIGHT_W, null);
     }
 
     public static byte[] getMcuVersion() {
-        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_MCU_VER, (byte[]) null);
+        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_MCU_VER, null);
     }
 
     public static byte[] getSoftwareVersion() {
-        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_SOFTWARE_VERSION, (byte[]) null);
+        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_SOFTWARE_VERSION, null);
     }
 
     public static byte[] getLightMode() {
-        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_LIGHT_MODE, (byte[]) null);
+        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_LIGHT_MODE, null);
     }
 
     public static byte[] getVolume() {
-        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_VOL, (byte[]) null);
+        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_VOL, null);
     }
 
     public static byte[] getBatteryMcu() {
-        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_BATERY_MCU, (byte[]) null);
+        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_BATERY_MCU, null);
     }
 
     public static byte[] getPowerOffTime() {
-        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_POWEROFF_TIME, (byte[]) null);
+        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_POWEROFF_TIME, null);
     }
 
     public static byte[] getLightBrightness() {
-        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_LIGHT_BRIGHT, (byte[]) null);
+        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_LIGHT_BRIGHT, null);
     }
 
     public static byte[] getGsensor() {
-        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_GSESOR, (byte[]) null);
+        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_GSESOR, null);
     }
 
     public static byte[] getVoltage() {
-        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_VOLTAGE, (byte[]) null);
+        return BtrPacketHandler.buildFrame(BtrCommand.BTR_GET_VOLTAGE, null);
     }
 }

@@ -39,9 +39,8 @@ class ReadThread extends Thread {
             try {
                 readsize = service.inputStream.read(data);
                 BtrPacketHandler.handleFrame(data, readsize);
-                int len = readsize;
                 Logger.logDebug("SPPService",
-                            "read_Data = " + HexDump.toHexString(data).substring(0, len * 3 - 1));
+                            "read_Data = " + HexDump.toHexString(data).substring(0, readsize * 3 - 1));
             } catch (Exception e) {
                 Logger.logDebug(
                         "SPPService",

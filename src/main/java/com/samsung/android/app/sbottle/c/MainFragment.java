@@ -113,7 +113,7 @@ public class MainFragment extends Fragment {
      * first call passes.
      */
     final boolean shouldSendNow(int interval) {
-        if (System.currentTimeMillis() - this.lastSendTime < ((long) interval)) {
+        if (System.currentTimeMillis() - this.lastSendTime < interval) {
             return false;
         }
         this.lastSendTime = System.currentTimeMillis();
@@ -195,8 +195,8 @@ public class MainFragment extends Fragment {
      * bottom center lands on the picked pixel.
      */
     public void movePicker(int x, int y) {
-        this.colorFlagView.setX((float) x);
-        this.colorFlagView.setY((float) y);
+        this.colorFlagView.setX(x);
+        this.colorFlagView.setY(y);
         TApplication.lastPickerPosition[0] = x;
         TApplication.lastPickerPosition[1] = y;
     }

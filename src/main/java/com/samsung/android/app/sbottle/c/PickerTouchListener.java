@@ -97,7 +97,7 @@ class PickerTouchListener implements View.OnTouchListener {
                         // and 480 down gives -5, which becomes 0.
                         int deltaY = this.fragment.pressY - this.touchY;
                         if (deltaY > 0) {
-                            int level = (int) (deltaY * 1.0d / this.fragment.lightLevelRange * 210.0d + (double) this.fragment.lightLevelBase);
+                            int level = (int) (deltaY * 1.0d / this.fragment.lightLevelRange * 210.0d + this.fragment.lightLevelBase);
                             if (level >= 210) {
                                 level = 210;
                             }
@@ -127,7 +127,7 @@ class PickerTouchListener implements View.OnTouchListener {
                 if (this.fragment.lightLevelDragging) {
                     int deltaY = this.fragment.pressY - this.touchY;
                     if (deltaY > 0) {
-                        int level = (int) (deltaY * 1.0d / this.fragment.lightLevelRange * 210.0d + (double) this.fragment.lightLevelBase);
+                        int level = (int) (deltaY * 1.0d / this.fragment.lightLevelRange * 210.0d + this.fragment.lightLevelBase);
                         if (level >= 210) {
                             level = 210;
                         }

@@ -57,14 +57,11 @@ public class BluetoothConnectStateReceiver extends BroadcastReceiver {
 					&& SppService.getInstance().isConnecting(mDevice)) {
 				// Confirm the pairing through the hidden BluetoothDevice method, only for the
 				// bottle the user is connecting to
-				Class btDeviceInstance;
-				btDeviceInstance = mDevice.getClass();
 				try {
-					Method method = btDeviceInstance.getMethod(
+					Method method = mDevice.getClass().getMethod(
 							"setPairingConfirmation", boolean.class);
 
-					Object parm = (Object) true;
-					method.invoke(mDevice, parm);
+					method.invoke(mDevice, true);
 
 				} catch (Exception e1) {
 					e1.printStackTrace();

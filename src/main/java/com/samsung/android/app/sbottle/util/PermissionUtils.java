@@ -48,17 +48,14 @@ public class PermissionUtils {
 	 * denied.
 	 */
 	public static boolean hasAllPermissions(Activity activity){
-		boolean ret = false;
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			for(int i=0;i<PermissionConstants.permissions.length;i++){
 				if (ContextCompat.checkSelfPermission(activity, PermissionConstants.permissions[i])
 						== PackageManager.PERMISSION_DENIED) {
-					return ret;
+					return false;
 				}
 			}
 		}
-		ret = true;
-		
-		return ret;
+		return true;
 	}
 }
