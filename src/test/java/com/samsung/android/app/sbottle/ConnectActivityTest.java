@@ -136,7 +136,7 @@ public class ConnectActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aBottleConnectedForAudioIsConnectedByItself() {
+    public void aBottleConnectedForAudioIsConnectedByItself() throws Exception {
         device = StartApp.pairBottle(true);
         // A device A2DP reports before its name is known is passed over.
         BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
@@ -145,6 +145,13 @@ public class ConnectActivityTest extends AppTestBase {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, a2dp);
         bottle = BottleStandIn.start(SppService.getInstance());
         ActivityController<ConnectActivity> controller = Robolectric.buildActivity(ConnectActivity.class).setup();
+        StartApp.waitFor(() -> SppService.getInstance().getState() == 2);
+        assertEquals(device.getAddress(), SppService.getInstance().getDevice().getAddress());
+
+        // The link drops while A2DP still reports the bottle: the next A2DP load links it again.
+        bottle.hangUp();
+        StartApp.waitFor(() -> SppService.getInstance().getState() == 0);
+        controller.pause().resume();
         StartApp.waitFor(() -> SppService.getInstance().getState() == 2);
         assertEquals(device.getAddress(), SppService.getInstance().getDevice().getAddress());
     }

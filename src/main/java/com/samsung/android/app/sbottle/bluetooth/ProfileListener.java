@@ -1,6 +1,5 @@
 package com.samsung.android.app.sbottle.bluetooth;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
@@ -34,7 +33,6 @@ class ProfileListener implements BluetoothProfile.ServiceListener {
                 }
             }
         }
-        BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
     }
 
     @Override
